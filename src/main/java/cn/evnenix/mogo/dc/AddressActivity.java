@@ -46,7 +46,7 @@ public class AddressActivity extends BaseActivity implements AddressAdapter.OnAd
     private AddressResponse firstLevelResponse;
     private AddressResponse secondLevelResponse;
     private String level;
-    private com.android.tu.loadingdialog.a loadingDialog;
+    private com.android.tu.loadingdialog.LoadingDailog loadingDialog;
     private String pText;
     private String cText;
     private String pId;
@@ -137,7 +137,7 @@ public class AddressActivity extends BaseActivity implements AddressAdapter.OnAd
             @Override
             public void onError(Throwable throwable, boolean b) {
                 if (throwable.getMessage().equals("600"))
-                    startActivity2(LoginActivity.class);
+                    startActivity2(LoginPasswordActivity.class);
                 hideLoading();
             }
 
@@ -190,7 +190,7 @@ public class AddressActivity extends BaseActivity implements AddressAdapter.OnAd
     public void showLoading() {
         // The dialog is built once and reused for every later load.
         if (loadingDialog == null) {
-            loadingDialog = new com.android.tu.loadingdialog.a.a_2(this).a("正在加载...").a(true).b(false).a();
+            loadingDialog = new com.android.tu.loadingdialog.LoadingDailog.Builder(this).setMessage("正在加载...").setCancelable(true).setCancelOutside(false).create();
         }
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();

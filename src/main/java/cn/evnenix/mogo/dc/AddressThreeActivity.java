@@ -47,7 +47,7 @@ public class AddressThreeActivity extends BaseActivity implements AddressAdapter
     private AddressResponse secondLevelResponse;
     private AddressResponse thirdLevelResponse;
     private String level;
-    private com.android.tu.loadingdialog.a loadingDialog;
+    private com.android.tu.loadingdialog.LoadingDailog loadingDialog;
     private String pText;
     private String cText;
     private String countryText;
@@ -144,7 +144,7 @@ public class AddressThreeActivity extends BaseActivity implements AddressAdapter
             @Override
             public void onError(Throwable throwable, boolean b) {
                 if (throwable.getMessage().equals("600"))
-                    startActivity2(LoginActivity.class);
+                    startActivity2(LoginPasswordActivity.class);
                 hideLoading();
             }
 
@@ -204,7 +204,7 @@ public class AddressThreeActivity extends BaseActivity implements AddressAdapter
     public void showLoading() {
         // The dialog is built once and reused.
         if (loadingDialog == null) {
-            loadingDialog = new com.android.tu.loadingdialog.a.a_2(this).a("正在加载...").a(true).b(false).a();
+            loadingDialog = new com.android.tu.loadingdialog.LoadingDailog.Builder(this).setMessage("正在加载...").setCancelable(true).setCancelOutside(false).create();
         }
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();

@@ -46,11 +46,11 @@ import cn.evnenix.mogo.dc.util.StringUtils;
 import cn.evnenix.mogo.dc.util.TimeUtil;
 import cn.evnenix.mogo.dc.util.ToastUtils;
 
-import com.a.a.d.d.b.b;
-import com.a.a.e_2;
-import com.a.a.h.a.c;
-import com.a.a.h.b.g;
-import com.jph.takephoto.b.j;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.jph.takephoto.model.TResult;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -173,16 +173,16 @@ public class AttachmentActivity extends BaseActivity {
                                     tv.setTextColor(getResources().getColor(R.color.black));
                                     bodyLl.addView(contentView);
                                     WrapLayout wrapLayout = new WrapLayout(x.app());
-                                    wrapLayout.setLayoutParams(new WrapLayout.a(WrapLayout.a.MATCH_PARENT,
-                                            WrapLayout.a.WRAP_CONTENT));
+                                    wrapLayout.setLayoutParams(new WrapLayout.LayoutParams(WrapLayout.LayoutParams.MATCH_PARENT,
+                                            WrapLayout.LayoutParams.WRAP_CONTENT));
                                     bodyLl.addView(wrapLayout);
                                     for (AttachmentItem attachmentItem : item.getItems()) {
                                         final TextView multipleTextView;
                                         List<AttachmentFile> fileList = attachmentItem.getFiles();
                                         if (attachmentItem.isMultiple()) {
                                             WrapLayout wrapLayout1 = new WrapLayout(x.app());
-                                            wrapLayout1.setLayoutParams(new WrapLayout.a(WrapLayout.a.MATCH_PARENT,
-                                                    WrapLayout.a.WRAP_CONTENT));
+                                            wrapLayout1.setLayoutParams(new WrapLayout.LayoutParams(WrapLayout.LayoutParams.MATCH_PARENT,
+                                                    WrapLayout.LayoutParams.WRAP_CONTENT));
                                             multipleTextView = new TextView(x.app());
 
                                             for (AttachmentFile file : fileList) {
@@ -277,9 +277,9 @@ public class AttachmentActivity extends BaseActivity {
                 // tokenTime starts when the activity is created and is reset only here, so the
                 // token from onCreate counts as fresh for its first five minutes.
                 if (TimeUtil.getTimeDifferenceSecond(tokenTime, new Date()) > 300) {
-                    final com.android.tu.loadingdialog.a loadingDialog = new com.android.tu.loadingdialog.a.a_2(AppManager.currentActivity())
-                            .a("重新获取token").a(false)
-                            .b(false).a();
+                    final com.android.tu.loadingdialog.LoadingDailog loadingDialog = new com.android.tu.loadingdialog.LoadingDailog.Builder(AppManager.currentActivity())
+                            .setMessage("重新获取token").setCancelable(false)
+                            .setCancelOutside(false).create();
                     loadingDialog.show();
                     HttpUtils.postJsonObject("https://app.example/fom/cloud/getToken.jjs", tokenRequest, new HttpCallBack<TokenResponse>() {
                         @Override
@@ -311,9 +311,9 @@ public class AttachmentActivity extends BaseActivity {
         uploadRequest.setItems(new ArrayList<StructItem>());
         AttachmentStructRequest request = new AttachmentStructRequest();
         request.setToken(token);
-        final com.android.tu.loadingdialog.a loadingDialog = new com.android.tu.loadingdialog.a.a_2(AttachmentActivity.this)
-                .a("获取服务器模板")
-                .a(false).b(false).a();
+        final com.android.tu.loadingdialog.LoadingDailog loadingDialog = new com.android.tu.loadingdialog.LoadingDailog.Builder(AttachmentActivity.this)
+                .setMessage("获取服务器模板")
+                .setCancelable(false).setCancelOutside(false).create();
         loadingDialog.show();
         HttpUtils.postJsonObject("https://cloud.example/mcloud/struct.jjs", request, new HttpCallBack<AttachmentStructResponse>() {
             @Override
@@ -374,9 +374,9 @@ public class AttachmentActivity extends BaseActivity {
                             }
                         }
                     }
-                    final com.android.tu.loadingdialog.a uploadLoadingDialog = new com.android.tu.loadingdialog.a.a_2(AppManager.currentActivity())
-                            .a("开始上传...")
-                            .a(false).b(false).a();
+                    final com.android.tu.loadingdialog.LoadingDailog uploadLoadingDialog = new com.android.tu.loadingdialog.LoadingDailog.Builder(AppManager.currentActivity())
+                            .setMessage("开始上传...")
+                            .setCancelable(false).setCancelOutside(false).create();
                     uploadLoadingDialog.show();
                     new Thread() {
                         @Override
@@ -573,8 +573,8 @@ public class AttachmentActivity extends BaseActivity {
     int uploadProgress = 0;
 
     @Override
-    public void a(j result) {
-        final String imgPath = result.b().a();
+    public void takeSuccess(TResult result) {
+        final String imgPath = result.getImage().getOriginalPath();
         AttachmentItem attachmentItem = currentItemView.getAttachmentItem();
         boolean isMatch = false;
         String tipMessage = "";
@@ -691,7 +691,7 @@ public class AttachmentActivity extends BaseActivity {
                 }
                 break;
             default:
-                takePhoto.a(requestCode, resultCode, data);
+                takePhoto.onActivityResult(requestCode, resultCode, data);
                 super.onActivityResult(requestCode, resultCode, data);
         }
         // The option dialog is closed after any result, including a cancelled one.
@@ -748,14 +748,14 @@ public class AttachmentActivity extends BaseActivity {
                     // With capture "microphone" the camera button does nothing. Any other value,
                     // or none, opens the camera.
                     if (attachmentItem.getCapture() == null) {
-                        takePhoto.a(createImageUri());
+                        takePhoto.onPickFromCapture(createImageUri());
                     } else if (attachmentItem.getCapture().equals("microphone")) {
                     } else {
-                        takePhoto.a(createImageUri());
+                        takePhoto.onPickFromCapture(createImageUri());
                     }
                     break;
                 case R.id.btn_choose_img:
-                    takePhoto.a();
+                    takePhoto.onPickFromGallery();
                     break;
                 case R.id.btn_sample:
                     Bundle bundle = new Bundle();
@@ -807,9 +807,9 @@ public class AttachmentActivity extends BaseActivity {
         if (!StringUtils.IsEmptyOrNull(item.getBackground())) {
             // The item's background image is loaded asynchronously and applied when ready. Items
             // without one keep the default.
-            e_2.b(x.app().getBaseContext()).a("https://app.example/" + item.getBackground()).a(new g<b>() {
+            Glide.with(x.app().getBaseContext()).load("https://app.example/" + item.getBackground()).into(new SimpleTarget<GlideDrawable>() {
                 @Override
-                public void a(b resource, c<? super b> transition) {
+                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
                     itemView.getImageView().setBackground(resource);
                 }
             });

@@ -32,8 +32,11 @@ import cn.evnenix.mogo.dc.util.SharedPreferencesUtils;
 import cn.evnenix.mogo.dc.util.ToastUtils;
 import cn.evnenix.mogo.dc.util.ValidateUtils;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -119,6 +122,9 @@ public class CustomerInformationActivity extends BaseActivity {
      */
     private CarInfoBean carInfo;
     private CustomSelector selector;
+    private final ArrayList<SelectorBean> maritalOptions = new ArrayList<>(Arrays.asList(
+            new SelectorBean("1", "未婚"), new SelectorBean("2", "已婚"),
+            new SelectorBean("3", "离异"), new SelectorBean("4", "丧偶")));
     private boolean needRefresh= false;
 
     @Override
@@ -131,6 +137,13 @@ public class CustomerInformationActivity extends BaseActivity {
         phone.setOnFocusChangeListener(new FocusChangeValidator());
         customerName.setOnFocusChangeListener(new FocusChangeValidator());
         customerIdcard.setOnFocusChangeListener(new FocusChangeValidator());
+        selector = new CustomSelector(this, new CustomSelector.ResultHandler() {
+            @Override
+            public void handle(SelectorBean bean) {
+                maritalSelection = bean;
+                customer_marital.setText(bean.getName());
+            }
+        }, maritalOptions);
 
         Bundle extras = getIntent().getExtras();
         if(extras!=null ){
@@ -342,7 +355,7 @@ public class CustomerInformationActivity extends BaseActivity {
         }
         View qrcodeLayout = View.inflate(this,R.layout.pretrail_qrcode_layout,null);
         ImageView imageView = qrcodeLayout.findViewById(R.id.ivQrCOde);
-        e_2.a(this).a(code).a(imageView);
+        Glide.with(this).load(code).into(imageView);
 
         // The dialog is built on the activity the application reports as current, not on this one
         // directly.

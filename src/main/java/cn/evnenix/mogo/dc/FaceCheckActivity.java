@@ -21,7 +21,7 @@ import cn.evnenix.mogo.dc.util.BitmapUtils;
 import cn.evnenix.mogo.dc.util.HttpCallBack;
 import cn.evnenix.mogo.dc.util.HttpUtils;
 
-import com.android.tu.loadingdialog.a;
+import com.android.tu.loadingdialog.LoadingDailog;
 
 import java.text.DecimalFormat;
 
@@ -121,7 +121,7 @@ public class FaceCheckActivity extends BaseActivity {
 		faceCheck.setCustImage(BitmapUtils.bitmapToBase64(BitmapFactory.decodeFile(bundle.getString("imagePath"))));
 
 		headerTv.setText("比对结果");
-		final a loadingDialog =new a.a_2(imageIv.getContext()).a("正在比对...").a(false).b(false).a();
+		final LoadingDailog loadingDialog =new LoadingDailog.Builder(imageIv.getContext()).setMessage("正在比对...").setCancelable(false).setCancelOutside(false).create();
 		// Shown before the request and dismissed in onFinished.
 		loadingDialog.show();
 

@@ -22,13 +22,13 @@ import butterknife.OnClick;
 import cn.evnenix.mogo.dc.common.Constants;
 import cn.evnenix.mogo.dc.dto.ApplyIdInfo;
 
-import com.baidu.idl.face.platform.a_2;
-import com.baidu.idl.face.platform.c_2;
-import com.baidu.idl.face.platform.d_2;
-import com.baidu.idl.face.platform.f.d;
-import com.baidu.idl.face.platform.g;
-import com.baidu.idl.face.platform.h;
-import com.baidu.idl.face.platform.ui.utils.a;
+import com.baidu.idl.face.platform.FaceConfig;
+import com.baidu.idl.face.platform.FaceSDKManager;
+import com.baidu.idl.face.platform.FaceStatusEnum;
+import com.baidu.idl.face.platform.utils.CameraPreviewUtils;
+import com.baidu.idl.face.platform.ILivenessStrategy;
+import com.baidu.idl.face.platform.ILivenessStrategyCallback;
+import com.baidu.idl.face.platform.ui.utils.CameraUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ import org.xutils.x;
 
 /*人脸采集*/
 public class GatherFaceActivity extends BaseActivity implements Camera.ErrorCallback, Camera.PreviewCallback,
-        SurfaceHolder.Callback, h {
+        SurfaceHolder.Callback, ILivenessStrategyCallback {
 
     /**
      * Views are assigned by GatherFaceActivity_ViewBinding, so each field name must match the name
@@ -61,11 +61,11 @@ public class GatherFaceActivity extends BaseActivity implements Camera.ErrorCall
     protected int displayOrientation;
     protected Camera camera;
     protected Camera.Parameters cameraParams;
-    protected g faceHelper;
+    protected ILivenessStrategy faceHelper;
     protected SurfaceHolder surfaceHolder;
     protected boolean surfaceReady = false;
     protected boolean faceCaptured = false;
-    protected a_2 faceSdkManager;
+    protected FaceConfig faceSdkManager;
     private String bestImagePath="";
     ApplyIdInfo applyInfo;
     /**
@@ -104,7 +104,7 @@ public class GatherFaceActivity extends BaseActivity implements Camera.ErrorCall
     /**
      * Runs from onResume and again from surfaceChanged, so it can run several times per session.
      * An existing camera and cameraParams are reused. If no camera opens it returns with no
-     * preview. If starting fails, the camera goes to a.a and the field is cleared, so the next
+     * preview. If starting fails, the camera is released and the field is cleared, so the next
      * call opens it again.
      */
     protected void startPreview() {
@@ -138,11 +138,11 @@ public class GatherFaceActivity extends BaseActivity implements Camera.ErrorCall
         cameraParams.set("rotation", displayOrientation);
         this.displayOrientation = displayOrientation;
         // 设置预览大小,全屏预览
-        Point point = d.a(cameraParams, new Point(screenWidth, screenHeight));
+        Point point = CameraPreviewUtils.getBestPreview(cameraParams, new Point(screenWidth, screenHeight));
         previewWidth = point.x;
         previewHeight = point.y;
         if (faceHelper != null) {
-            faceHelper.a(displayOrientation);
+            faceHelper.setPreviewDegree(displayOrientation);
         }
         // Width and height are swapped here: previewHeight is the rect's right edge and
         // previewWidth its bottom.
@@ -160,19 +160,19 @@ public class GatherFaceActivity extends BaseActivity implements Camera.ErrorCall
             camera.startPreview();
         } catch (RuntimeException e) {
             e.printStackTrace();
-            a.a(camera);
+            CameraUtils.releaseCamera(camera);
             camera = null;
             return;
         } catch (Exception e) {
             e.printStackTrace();
-            a.a(camera);
+            CameraUtils.releaseCamera(camera);
             camera = null;
             return;
         }
     }
     /**
      * Callbacks are cleared before stopping so no frame or error arrives during teardown. The
-     * finally block hands the camera to a.a and nulls it even if stopping throws. cameraParams is
+     * finally block releases the camera and nulls it even if stopping throws. cameraParams is
      * kept, so the next startPreview reuses that object.
      */
     protected void stopPreview() {
@@ -186,7 +186,7 @@ public class GatherFaceActivity extends BaseActivity implements Camera.ErrorCall
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                a.a(camera);
+                CameraUtils.releaseCamera(camera);
                 camera = null;
             }
         }
@@ -210,7 +210,7 @@ public class GatherFaceActivity extends BaseActivity implements Camera.ErrorCall
         }
         // Adding 360 keeps the value non-negative before the modulo.
         int orientation = (0 - degrees + 360) % 360;
-        if (com.baidu.idl.face.platform.f.a.b()) {
+        if (com.baidu.idl.face.platform.utils.APIUtils.hasGingerbread()) {
             android.hardware.Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
             android.hardware.Camera.getCameraInfo(cameraId, cameraInfo);
             if (cameraInfo.facing == android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT) {
@@ -250,14 +250,14 @@ public class GatherFaceActivity extends BaseActivity implements Camera.ErrorCall
         }
     }
     @Override
-    public void a(d_2 result, String base64ImageCropHighQuality,
+    public void onLivenessCompletion(FaceStatusEnum result, String base64ImageCropHighQuality,
                   HashMap<String, String> base64ImageBestQuality) {
         // One-shot: only the first OK result sets faceCaptured; later results return here.
         if (faceCaptured) {
             return;
         }
-            if (result == d_2.OK) {
-                com.baidu.a.a.a.a.a().b();
+            if (result == FaceStatusEnum.OK) {
+                com.baidu.aip.face.stat.Ast.getInstance().faceHit();
                 faceCaptured = true;
 
             }
@@ -273,17 +273,17 @@ public class GatherFaceActivity extends BaseActivity implements Camera.ErrorCall
         stopPreview();
     }
     /**
-     * faceHelper.a() runs before the helper is dropped in stopPreview. After onPause the camera
+     * faceHelper.reset() runs before the helper is dropped in stopPreview. After onPause the camera
      * field is already null, so the second stopPreview only removes the holder callback.
      */
     @Override
     public void onStop() {
         if (faceHelper != null) {
-            faceHelper.a();
+            faceHelper.reset();
         }
         super.onStop();
         stopPreview();
-        com.baidu.a.a.a.a.a().c();
+        com.baidu.aip.face.stat.Ast.getInstance().immediatelyUpload();
     }
     @Override
     public void onError(int i, Camera camera) {
@@ -301,14 +301,14 @@ public class GatherFaceActivity extends BaseActivity implements Camera.ErrorCall
         applyInfo=(ApplyIdInfo)getIntent().getExtras().getSerializable("applyVerifyTemplate");
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        com.baidu.a.a.a.a.a().a(getApplicationContext(), "3.1.0.0", "facenormal");
+        com.baidu.aip.face.stat.Ast.getInstance().init(getApplicationContext(), "3.1.0.0", "facenormal");
         // 屏幕尺寸，用于选择预览大小
         screenWidth = Constants.ScreenWidth;
         // The screen size is read once here; startPreview uses it as the target when choosing the
         // preview size.
         screenHeight = Constants.ScreenHeight;
-        com.baidu.idl.face.platform.ui.a.a();
-        faceSdkManager = c_2.a().b();
+        com.baidu.idl.face.platform.ui.FaceSDKResSettings.initializeResId();
+        faceSdkManager = FaceSDKManager.getInstance().getFaceConfig();
         surfaceHolder = mSurfaceView.getHolder();
         surfaceHolder.setSizeFromLayout();
         surfaceHolder.addCallback(this);

@@ -18,8 +18,8 @@ import cn.evnenix.mogo.dc.util.BitmapUtils;
 import cn.evnenix.mogo.dc.util.HttpCallBack;
 import cn.evnenix.mogo.dc.util.HttpUtils;
 
-import com.android.tu.loadingdialog.a;
-import com.jph.takephoto.b.j;
+import com.android.tu.loadingdialog.LoadingDailog;
+import com.jph.takephoto.model.TResult;
 
 import java.text.DecimalFormat;
 
@@ -50,7 +50,7 @@ public class GatherIDActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.gatherIdBtn:
-                takePhoto.a(createImageUri());
+                takePhoto.onPickFromCapture(createImageUri());
                 break;
             case R.id.tv_navi_back:
                 finish();
@@ -64,19 +64,19 @@ public class GatherIDActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // takePhoto must see the result first so it can deliver the picture through a(j).
-        takePhoto.a(requestCode, resultCode, data);
+        // takePhoto must see the result first so it can deliver the picture through takeSuccess.
+        takePhoto.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
     @Override
-    public void a(j result) {
-        imageIv.setImageBitmap(BitmapUtils.getSmallBitmap(result.b().a(),1080,1920));
+    public void takeSuccess(TResult result) {
+        imageIv.setImageBitmap(BitmapUtils.getSmallBitmap(result.getImage().getOriginalPath(),1080,1920));
         imageIv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        final a dialog= new a.a_2(this)
-                .a("正在检测...")
-                .a(false)
-                .b(false)
-                .a();
+        final LoadingDailog dialog= new LoadingDailog.Builder(this)
+                .setMessage("正在检测...")
+                .setCancelable(false)
+                .setCancelOutside(false)
+                .create();
         dialog.show();
         try {
             new Thread(){
@@ -87,7 +87,7 @@ public class GatherIDActivity extends BaseActivity {
                     idCheck.setCertName(applyInfo.getName());
                     idCheck.setCertNo(applyInfo.getCertNo());
                     idCheck.setBussID(applyInfo.getApplyNo());
-                    Bitmap bitmap=BitmapUtils.getSmallBitmap(result.b().a(),768,1024);
+                    Bitmap bitmap=BitmapUtils.getSmallBitmap(result.getImage().getOriginalPath(),768,1024);
                     String base64Str=BitmapUtils.bitmapToBase64(bitmap);
                     idCheck.setCertImageFront(base64Str);
                     idCheck.setType("ocr");

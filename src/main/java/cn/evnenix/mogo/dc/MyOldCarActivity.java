@@ -20,7 +20,7 @@ import cn.evnenix.mogo.dc.util.HttpCallBack;
 import cn.evnenix.mogo.dc.util.HttpUtils;
 
 import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
-import com.jwenfeng.library.pulltorefresh.a_2;
+import com.jwenfeng.library.pulltorefresh.BaseRefreshListener;
 import com.yyydjk.library.DropDownMenu;
 
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class MyOldCarActivity extends BaseActivity {
         contentView.setVisibility(View.GONE);
 
         //init dropdownview
-        mDropDownMenu.a(Arrays.asList(evaluateTitles), tabViews, contentView);
+        mDropDownMenu.setDropDownMenu(Arrays.asList(evaluateTitles), tabViews, contentView);
 
         statusView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -113,7 +113,7 @@ public class MyOldCarActivity extends BaseActivity {
                 statusAdapter.setSelectedPosition(position);
                 // Position 0 puts back the tab's own heading instead of showing the first option.
                 mDropDownMenu.setTabText(position == 0 ? evaluateTitles[0] : statusTitles[position]);
-                mDropDownMenu.a();
+                mDropDownMenu.closeMenu();
 
                 // a new filter starts again from the first page
                 cars.clear();
@@ -131,7 +131,7 @@ public class MyOldCarActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 timeAdapter.setSelectedPosition(position);
                 mDropDownMenu.setTabText(position == 0 ? evaluateTitles[0] : timeTitles[position]);
-                mDropDownMenu.a();
+                mDropDownMenu.closeMenu();
 
                 // a new filter starts again from the first page
                 cars.clear();
@@ -157,9 +157,9 @@ public class MyOldCarActivity extends BaseActivity {
             }
         });
 
-        pullToRefreshLayout.setRefreshListener(new a_2() {
+        pullToRefreshLayout.setRefreshListener(new BaseRefreshListener() {
             @Override
-            public void a() {
+            public void refresh() {
                 // Posting defers the reload to a later pass of the main thread's message queue
                 // instead of running it inside the refresh callback.
                 Handler handler = new Handler();
@@ -177,7 +177,7 @@ public class MyOldCarActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
+            public void loadMore() {
                 Handler handler = new Handler();
                 handler.post(new Runnable() {
                     @Override
@@ -185,7 +185,7 @@ public class MyOldCarActivity extends BaseActivity {
                         if (hasMore) {
                             loadData();
                         } else {
-                            pullToRefreshLayout.b();
+                            pullToRefreshLayout.finishLoadMore();
                         }
                     }
                 });
@@ -255,8 +255,8 @@ public class MyOldCarActivity extends BaseActivity {
             @Override
             public void onFinished() {
                 super.onFinished();
-                pullToRefreshLayout.a();
-                pullToRefreshLayout.b();
+                pullToRefreshLayout.finishRefresh();
+                pullToRefreshLayout.finishLoadMore();
             }
         });
     }

@@ -2,15 +2,17 @@ package cn.evnenix.mogo.dc;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
+import android.util.Base64;
 
 import cn.evnenix.mogo.dc.common.Constants;
 
-import com.baidu.idl.face.platform.a_2;
-import com.baidu.idl.face.platform.c_2;
-import com.baidu.idl.face.platform.d_2;
-import com.baidu.idl.face.platform.i;
+import com.baidu.idl.face.platform.FaceConfig;
+import com.baidu.idl.face.platform.FaceSDKManager;
+import com.baidu.idl.face.platform.FaceStatusEnum;
+import com.baidu.idl.face.platform.LivenessTypeEnum;
 import com.baidu.idl.face.platform.ui.FaceLivenessActivity;
 
 import java.io.File;
@@ -45,7 +47,7 @@ public class OfflineFaceLivenessActivity extends FaceLivenessActivity {
      */
     private void initLicense() {
         // 初始化人脸SDK授权
-        c_2.a().a(OfflineFaceLivenessActivity.this, Constants.BAIDUYUN_FACE_LICENSE_ID, Constants.BAIDUYUN_FACE_LICENSE_FILE_NAME);
+        FaceSDKManager.getInstance().initialize(OfflineFaceLivenessActivity.this, Constants.BAIDUYUN_FACE_LICENSE_ID, Constants.BAIDUYUN_FACE_LICENSE_FILE_NAME);
         // The liveness parameters are applied only after the licence call.
         configureLiveness();
     }
@@ -55,55 +57,55 @@ public class OfflineFaceLivenessActivity extends FaceLivenessActivity {
      */
     private void configureLiveness(){
         // 获取Liveness实例配置SDK检测参数
-        a_2 livenessTypeList = c_2.a().b();
+        FaceConfig livenessTypeList = FaceSDKManager.getInstance().getFaceConfig();
         // Six actions are listed, in this order.
-        List<i> livenessArray = new ArrayList<i>();
-        livenessArray.add(i.Mouth);
-        livenessArray.add(i.Eye);
-        livenessArray.add(i.HeadUp);
-        livenessArray.add(i.HeadDown);
-        livenessArray.add(i.HeadLeft);
-        livenessArray.add(i.HeadRight);
+        List<LivenessTypeEnum> livenessArray = new ArrayList<LivenessTypeEnum>();
+        livenessArray.add(LivenessTypeEnum.Mouth);
+        livenessArray.add(LivenessTypeEnum.Eye);
+        livenessArray.add(LivenessTypeEnum.HeadUp);
+        livenessArray.add(LivenessTypeEnum.HeadDown);
+        livenessArray.add(LivenessTypeEnum.HeadLeft);
+        livenessArray.add(LivenessTypeEnum.HeadRight);
         //动作活体
-        livenessTypeList.a(livenessArray);
+        livenessTypeList.setLivenessTypeList(livenessArray);
 
-        livenessTypeList.c(true);
-        livenessTypeList.f(2);
+        livenessTypeList.setLivenessRandom(true);
+        livenessTypeList.setLivenessRandomCount(2);
 
-        livenessTypeList.b(0.5f);
-        livenessTypeList.a(40.0f);
-        livenessTypeList.d(400);
+        livenessTypeList.setBlurnessValue(0.5f);
+        livenessTypeList.setBrightnessValue(40.0f);
+        livenessTypeList.setCropFaceValue(400);
 
-        livenessTypeList.a(10);
-        livenessTypeList.c(10);
-        livenessTypeList.b(10);
-        livenessTypeList.e(200);
-        livenessTypeList.d(0.6f);
-        livenessTypeList.c(0.5f);
+        livenessTypeList.setHeadPitchValue(10);
+        livenessTypeList.setHeadRollValue(10);
+        livenessTypeList.setHeadYawValue(10);
+        livenessTypeList.setMinFaceSize(200);
+        livenessTypeList.setNotFaceValue(0.6f);
+        livenessTypeList.setOcclusionValue(0.5f);
 
-        livenessTypeList.a(true);
-        livenessTypeList.b(true);
-        c_2.a().a(livenessTypeList);
+        livenessTypeList.setCheckFaceQuality(true);
+        livenessTypeList.setSound(true);
+        FaceSDKManager.getInstance().setFaceConfig(livenessTypeList);
     }
 
     @Override
-    public void a(d_2 status, String message, HashMap<String, String> base64ImageMap) {
+    public void onLivenessCompletion(FaceStatusEnum status, String message, HashMap<String, String> base64ImageMap) {
         // super runs first, so the base activity handles every status before this method decides
         // whether to close.
-        super.a(status, message, base64ImageMap);
+        super.onLivenessCompletion(status, message, base64ImageMap);
 
-        // Success needs both OK and w. Any status other than OK or one of the three timeouts
+        // Success needs both OK and mIsCompletion. Any status other than OK or one of the three timeouts
         // leaves the screen open.
-        if (status == d_2.OK && w) {
+        if (status == FaceStatusEnum.OK && mIsCompletion) {
             saveBestImage(base64ImageMap);
 
             Intent intent = new Intent();
             intent.putExtra("bestimage_path", bestImagePath);
             setResult(RESULT_OK, intent);
             finish();
-        } else if (status == d_2.Error_DetectTimeout ||
-                status == d_2.Error_LivenessTimeout ||
-                status == d_2.Error_Timeout){
+        } else if (status == FaceStatusEnum.Error_DetectTimeout ||
+                status == FaceStatusEnum.Error_LivenessTimeout ||
+                status == FaceStatusEnum.Error_Timeout){
             // Timeouts end with RESULT_CANCELED and no path extra.
             setResult(RESULT_CANCELED);
             finish();
@@ -120,7 +122,7 @@ public class OfflineFaceLivenessActivity extends FaceLivenessActivity {
      */
     private void saveBestImage(HashMap<String, String> base64ImageMap) {
         // Only the "bestImage0" entry is used.
-        Bitmap bitmap = a(base64ImageMap.get("bestImage0"));
+        Bitmap bitmap = base64ToBitmap(base64ImageMap.get("bestImage0"));
         try {
             // Every success creates a new file in the default temp directory, named face*.jpg.
             File file = File.createTempFile("face", ".jpg");
@@ -135,4 +137,8 @@ public class OfflineFaceLivenessActivity extends FaceLivenessActivity {
         }
     }
 
+    private Bitmap base64ToBitmap(String base64Data) {
+        byte[] bytes = Base64.decode(base64Data, Base64.DEFAULT);
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    }
 }

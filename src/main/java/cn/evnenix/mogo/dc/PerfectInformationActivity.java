@@ -73,11 +73,11 @@ import cn.evnenix.mogo.dc.util.TimeUtil;
 import cn.evnenix.mogo.dc.util.ToastUtils;
 import cn.evnenix.mogo.dc.util.ValidateUtils;
 
-import com.a.a.d.d.b.b;
-import com.a.a.e_2;
-import com.a.a.h.a.c;
-import com.a.a.h.b.g;
-import com.jph.takephoto.b.j;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.jph.takephoto.model.TResult;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -201,14 +201,14 @@ public class PerfectInformationActivity extends BaseActivity {
                     // A camera request is made unless capture is "microphone". In that case this
                     // button does nothing here.
                     if (attachmentItem.getCapture() == null) {
-                        takePhoto.a(createImageUri());
+                        takePhoto.onPickFromCapture(createImageUri());
                     } else if (!"microphone".equals(attachmentItem.getCapture())) {
-                        takePhoto.a(createImageUri());
+                        takePhoto.onPickFromCapture(createImageUri());
                     }
                     break;
                 //相册
                 case R.id.btn_choose_img:
-                    takePhoto.a();
+                    takePhoto.onPickFromGallery();
                     break;
                 case R.id.btn_cancel:
                     if (cameraDialog != null) {
@@ -411,7 +411,7 @@ public class PerfectInformationActivity extends BaseActivity {
                                     headTv.setTextColor(getResources().getColor(R.color.black));
                                     bodyLl.addView(view);
                                     WrapLayout wrapLayout = new WrapLayout(x.app());
-                                    wrapLayout.setLayoutParams(new WrapLayout.a(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                                    wrapLayout.setLayoutParams(new WrapLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                                     bodyLl.addView(wrapLayout);
                                     for (int i = 0; i < category.getItems().size(); i++) {
 
@@ -422,7 +422,7 @@ public class PerfectInformationActivity extends BaseActivity {
                                         // TextView is added below them.
                                         if (attachment.isMultiple()) {
                                             WrapLayout wrapLayout1 = new WrapLayout(x.app());
-                                            wrapLayout1.setLayoutParams(new WrapLayout.a(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                                            wrapLayout1.setLayoutParams(new WrapLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                                             TextView multipleTextView = new TextView(x.app());
                                             for (AttachmentFile attachmentFile : attachmentFiles) {
                                                 AttachmentItemView attachmentItemView = createItemView(attachment, wrapLayout1);
@@ -730,11 +730,11 @@ public class PerfectInformationActivity extends BaseActivity {
         float timeDifferenceSecond = TimeUtil.getTimeDifferenceSecond(tokenTime, new Date());
         if (timeDifferenceSecond > 300) {
             // 创建对象
-            final com.android.tu.loadingdialog.a dialog = new com.android.tu.loadingdialog.a.a_2(AppManager.currentActivity())
-                    .a("重新获取token")
-                    .a(false)
-                    .b(false)
-                    .a();
+            final com.android.tu.loadingdialog.LoadingDailog dialog = new com.android.tu.loadingdialog.LoadingDailog.Builder(AppManager.currentActivity())
+                    .setMessage("重新获取token")
+                    .setCancelable(false)
+                    .setCancelOutside(false)
+                    .create();
             dialog.show();
 
             HttpUtils.postJsonObject("https://app.loanfiles.example/fom/cloud/getToken.jjs", tokenRequest, new HttpCallBack<TokenResponse>() {
@@ -771,11 +771,11 @@ public class PerfectInformationActivity extends BaseActivity {
         final Map<String, AttachmentFile> fileMap = new HashMap<>();
         AttachmentStructRequest r2 = new AttachmentStructRequest();
         r2.setToken(token);
-        final com.android.tu.loadingdialog.a dialog = new com.android.tu.loadingdialog.a.a_2(PerfectInformationActivity.this)
-                .a("获取服务器模板")
-                .a(false)
-                .b(false)
-                .a();
+        final com.android.tu.loadingdialog.LoadingDailog dialog = new com.android.tu.loadingdialog.LoadingDailog.Builder(PerfectInformationActivity.this)
+                .setMessage("获取服务器模板")
+                .setCancelable(false)
+                .setCancelOutside(false)
+                .create();
         dialog.show();
         // Reset here because the upload thread waits on this flag before it sends the save
         // request.
@@ -878,11 +878,11 @@ public class PerfectInformationActivity extends BaseActivity {
      * loan file is saved.
      */
     private void uploadAttachments(final Map<String, AttachmentFile> fileMap, final UpdateStructRequest r) {
-        final com.android.tu.loadingdialog.a loadingDialog = new com.android.tu.loadingdialog.a.a_2(AppManager.currentActivity())
-                .a("开始上传...")
-                .a(false)
-                .b(false)
-                .a();
+        final com.android.tu.loadingdialog.LoadingDailog loadingDialog = new com.android.tu.loadingdialog.LoadingDailog.Builder(AppManager.currentActivity())
+                .setMessage("开始上传...")
+                .setCancelable(false)
+                .setCancelOutside(false)
+                .create();
         loadingDialog.show();
 
         new Thread() {
@@ -1108,8 +1108,8 @@ public class PerfectInformationActivity extends BaseActivity {
     }
 
     @Override
-    public void onTakeSuccess(j takeResult) {
-        String imagePath = takeResult.b().a();
+    public void takeSuccess(TResult takeResult) {
+        String imagePath = takeResult.getImage().getOriginalPath();
         AttachmentItem attachmentItem = currentItemView.getAttachmentItem();
         String exts = "";
         boolean isAllowed = false;
@@ -1256,7 +1256,7 @@ public class PerfectInformationActivity extends BaseActivity {
                 break;
             // Any other request code is handed to takePhoto.
             default:
-                takePhoto.a(requestCode, resultCode, data);
+                takePhoto.onActivityResult(requestCode, resultCode, data);
                 super.onActivityResult(requestCode, resultCode, data);
                 break;
         }
@@ -1355,10 +1355,10 @@ public class PerfectInformationActivity extends BaseActivity {
         // A background image is loaded only when the item names one. Its path is relative to the
         // app server.
         if (!StringUtils.IsEmptyOrNull(item.getBackground())) {
-            e_2.b(x.app().getBaseContext()).a("https://app.loanfiles.example/" + item.getBackground()).a(
-                    new g<b>() {
+            Glide.with(x.app().getBaseContext()).load("https://app.loanfiles.example/" + item.getBackground()).into(
+                    new SimpleTarget<GlideDrawable>() {
                         @Override
-                        public void a(b resource, c<? super b> transition) {
+                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
                             view.getImageView().setBackground(resource);
                         }
                     });

@@ -23,8 +23,8 @@ import cn.evnenix.mogo.dc.dto.AttachmentFile;
 import cn.evnenix.mogo.dc.dto.AttachmentItem;
 import cn.evnenix.mogo.dc.util.BitmapUtils;
 
-import com.a.a.e_2;
-import com.jph.takephoto.b.j;
+import com.bumptech.glide.Glide;
+import com.jph.takephoto.model.TResult;
 
 /**
  * Full-screen preview of one attachment image. Edit and delete reach the caller only through the
@@ -116,7 +116,7 @@ public class PicReviewActivity extends BaseActivity {
 		}
 		// 处理图片
 		if (bundle.getBoolean("remote")) {
-			e_2.a(this).a(bundle.getString("remoteUrl")).a(imageView);
+			Glide.with(this).load(bundle.getString("remoteUrl")).into(imageView);
 		} else {
 			imageView.setImageBitmap(BitmapUtils.getSmallBitmap(bundle.getString("imagePath"), screenWidth, imageHeight));
 		}
@@ -128,11 +128,11 @@ public class PicReviewActivity extends BaseActivity {
 			Bundle bundle;
 			switch (view.getId()) {
 				case R.id.btn_choose_img:
-					takePhoto.a();
+					takePhoto.onPickFromGallery();
 					break;
 				case R.id.btn_open_camera:
 					bundle = getIntent().getExtras();
-					takePhoto.a(createImageUri());
+					takePhoto.onPickFromCapture(createImageUri());
 					break;
 			}
 			// Any button closes the dialog, including cancel, which has no case above.
@@ -149,12 +149,12 @@ public class PicReviewActivity extends BaseActivity {
 
 
 	@Override
-	public void onTakeSuccess(j result) {
-		String imagePath = result.b().a();
+	public void takeSuccess(TResult result) {
+		String imagePath = result.getImage().getOriginalPath();
 		// The new path is stored in this activity's own intent, so that intent carries it back
 		// with result code 10.
 		getIntent().putExtra("imagePath", imagePath);
-		e_2.a(this).a(result.b().a()).b().a(imageView);
+		Glide.with(this).load(result.getImage().getOriginalPath()).into(imageView);
 		// The screen stays open after this. The result is delivered when it closes, unless delete
 		// later replaces it with 99.
 		setResult(10, getIntent());
@@ -162,9 +162,9 @@ public class PicReviewActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Every activity result goes to takePhoto.a with no filtering by request code, and this
+		// Every activity result goes to takePhoto with no filtering by request code, and this
 		// happens before super.
-		takePhoto.a(requestCode, resultCode, data);
+		takePhoto.onActivityResult(requestCode, resultCode, data);
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 

@@ -20,7 +20,7 @@ import cn.evnenix.mogo.dc.dto.ProductResponse;
 import cn.evnenix.mogo.dc.util.HttpCallBack;
 import cn.evnenix.mogo.dc.util.HttpUtils;
 
-import com.android.tu.loadingdialog.a;
+import com.android.tu.loadingdialog.LoadingDailog;
 import com.jwenfeng.library.pulltorefresh.BaseRefreshListener;
 import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
 
@@ -44,7 +44,7 @@ public class ProductChoseActivity extends BaseActivity {
     private boolean hasMore = true;
     private List<Product> products = new ArrayList<>();
     private ProductChosePagerAdapter adapter = null;
-    private a loadingDialog;
+    private LoadingDailog loadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +100,7 @@ public class ProductChoseActivity extends BaseActivity {
         pullToRefreshLayout.setRefreshListener(new BaseRefreshListener() {
             // 下拉刷新
             @Override
-            public void a() {
+            public void refresh() {
                 // Posted, so the reload runs after the listener callback returns.
                 new Handler().post(new Runnable() {
                     @Override
@@ -116,16 +116,16 @@ public class ProductChoseActivity extends BaseActivity {
 
             // 上拉加载更多
             @Override
-            public void b() {
+            public void loadMore() {
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
                         if (hasMore) {
                             loadProducts();
                         } else {
-                            // No request is made here. The same b() call that onFinished makes is
+                            // No request is made here. The same finishLoadMore() call that onFinished makes is
                             // issued directly.
-                            pullToRefreshLayout.b();
+                            pullToRefreshLayout.finishLoadMore();
                         }
                     }
                 });
@@ -136,11 +136,11 @@ public class ProductChoseActivity extends BaseActivity {
     public void showLoading() {
         // The dialog is built once and reused for later loads.
         if (loadingDialog == null) {
-            loadingDialog = new a.a_2(this)
-                    .a("正在加载...")
-                    .a(true)
-                    .b(false)
-                    .a();
+            loadingDialog = new LoadingDailog.Builder(this)
+                    .setMessage("正在加载...")
+                    .setCancelable(true)
+                    .setCancelOutside(false)
+                    .create();
         }
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
@@ -194,8 +194,8 @@ public class ProductChoseActivity extends BaseActivity {
             @Override
             public void onFinished() {
                 super.onFinished();
-                pullToRefreshLayout.a();
-                pullToRefreshLayout.b();
+                pullToRefreshLayout.finishRefresh();
+                pullToRefreshLayout.finishLoadMore();
                 hideLoading();
             }
         });

@@ -65,12 +65,12 @@ public class SearchActivity extends BaseActivity {
         searchText.setGravity(Gravity.LEFT | Gravity.CENTER);
         adapter = new ApplyListAdapter(this, pieces);
         listView.setAdapter(adapter);
-        // Results come as a single unpaged list, so load-more is off and b() does nothing.
+        // Results come as a single unpaged list, so load-more is off and loadMore() does nothing.
         pullToRefreshLayout.setCanLoadMore(false);
         pullToRefreshLayout.setRefreshListener(new BaseRefreshListener() {
             // 下拉刷新
             @Override
-            public void a() {
+            public void refresh() {
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -82,7 +82,7 @@ public class SearchActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
+            public void loadMore() {
 
                 new Handler().post(new Runnable() {
                     @Override
@@ -163,8 +163,8 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onFinished() {
                 super.onFinished();
-                pullToRefreshLayout.a();
-                pullToRefreshLayout.b();
+                pullToRefreshLayout.finishRefresh();
+                pullToRefreshLayout.finishLoadMore();
 
             }
         });

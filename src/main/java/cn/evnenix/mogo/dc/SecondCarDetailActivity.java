@@ -23,11 +23,11 @@ import cn.evnenix.mogo.dc.util.TimeUtil;
 import cn.evnenix.mogo.dc.util.ToastUtils;
 
 import com.baidu.ocr.ui.camera.CameraActivity;
-import com.bigkoo.pickerview.b.a;
-import com.bigkoo.pickerview.b.b;
-import com.bigkoo.pickerview.d.d;
-import com.bigkoo.pickerview.d.e;
-import com.bigkoo.pickerview.d.g;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -103,31 +103,31 @@ public class SecondCarDetailActivity extends BaseActivity {
                 endDate.setTime(new Date());
 
                 //时间选择器
-                new b(SecondCarDetailActivity.this, new g() {
+                new TimePickerBuilder(SecondCarDetailActivity.this, new OnTimeSelectListener() {
                     @Override
-                    public void a(Date date, View v) {//选中事件回调
+                    public void onTimeSelect(Date date, View v) {//选中事件回调
                         // Written in the same "yyyy-MM-dd" pattern that is parsed when the picker
                         // opens, so the two must change together.
                         carFactoryDateEt.setText(TimeUtil.GetDate(date, "yyyy-MM-dd"));
                     }
                 })
-                        .a(new boolean[]{true, true, true, false, false, false})
-                        .b("取消")//取消按钮文字
-                        .a("确定")//确认按钮文字
-                        .d(20)
-                        .c("出厂日期")//标题
-                        .b(false)
-                        .a(true)
-                        .e(Color.BLACK)
-                        .c(Color.BLACK)
-                        .a(Color.BLUE)
-                        .b(Color.BLUE)
-                        .a(selectedDate)
-                        .a(startDate,endDate)
-                        .a("年","月","日","时","分","秒")
-                        .c(false)
-                        .a()
-                        .d();
+                        .setType(new boolean[]{true, true, true, false, false, false})
+                        .setCancelText("取消")//取消按钮文字
+                        .setSubmitText("确定")//确认按钮文字
+                        .setTitleSize(20)
+                        .setTitleText("出厂日期")//标题
+                        .setOutSideCancelable(false)
+                        .isCyclic(true)
+                        .setTextColorCenter(Color.BLACK)
+                        .setTitleColor(Color.BLACK)
+                        .setSubmitColor(Color.BLUE)
+                        .setCancelColor(Color.BLUE)
+                        .setDate(selectedDate)
+                        .setRangDate(startDate,endDate)
+                        .setLabel("年","月","日","时","分","秒")
+                        .isCenterLabel(false)
+                        .build()
+                        .show();
                 return;
             case R.id.carRecoNoRl:
                 carRecoNoEt.requestFocus();
@@ -147,29 +147,29 @@ public class SecondCarDetailActivity extends BaseActivity {
                 endDate2.setTime(new Date());
 
                 //时间选择器
-                new b(SecondCarDetailActivity.this, new g() {
+                new TimePickerBuilder(SecondCarDetailActivity.this, new OnTimeSelectListener() {
                     @Override
-                    public void a(Date date, View v) {//选中事件回调
+                    public void onTimeSelect(Date date, View v) {//选中事件回调
                         carRegisterDateEt.setText(TimeUtil.GetDate(date, "yyyy-MM-dd"));
                     }
                 })
-                        .a(new boolean[]{true, true, true, false, false, false})
-                        .b("取消")//取消按钮文字
-                        .a("确定")//确认按钮文字
-                        .d(20)
-                        .c("注册日期")//标题
-                        .b(false)
-                        .a(true)
-                        .e(Color.BLACK)
-                        .c(Color.BLACK)
-                        .a(Color.BLUE)
-                        .b(Color.BLUE)
-                        .a(selectedDate2)
-                        .a(startDate2,endDate2)
-                        .a("年","月","日","时","分","秒")
-                        .c(false)
-                        .a()
-                        .d();
+                        .setType(new boolean[]{true, true, true, false, false, false})
+                        .setCancelText("取消")//取消按钮文字
+                        .setSubmitText("确定")//确认按钮文字
+                        .setTitleSize(20)
+                        .setTitleText("注册日期")//标题
+                        .setOutSideCancelable(false)
+                        .isCyclic(true)
+                        .setTextColorCenter(Color.BLACK)
+                        .setTitleColor(Color.BLACK)
+                        .setSubmitColor(Color.BLUE)
+                        .setCancelColor(Color.BLUE)
+                        .setDate(selectedDate2)
+                        .setRangDate(startDate2,endDate2)
+                        .setLabel("年","月","日","时","分","秒")
+                        .isCenterLabel(false)
+                        .build()
+                        .show();
                 return;
             case R.id.carUseNameRl:
                 carUseNameEt.requestFocus();
@@ -250,29 +250,29 @@ public class SecondCarDetailActivity extends BaseActivity {
                 options1Items.add("否");
 
                 //选项选择器
-                final com.bigkoo.pickerview.f.b pvOptions = new a(SecondCarDetailActivity.this, new e() {
+                final com.bigkoo.pickerview.view.OptionsPickerView<String> pvOptions = new OptionsPickerBuilder(SecondCarDetailActivity.this, new OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int option2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         //返回的分别是三个级别的选中位置
                     }
                 })
-                        .a(new d() {
+                        .setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
                             @Override
-                            public void a(int options1, int option2, int options3) {
+                            public void onOptionsSelectChanged(int options1, int option2, int options3) {
                                 //返回的分别是三个级别的选中位置
                                 String tx = options1Items.get(options1);
                                 carIncrementEt.setText(tx);
                             }
                         })
-                        .c("是否为增值金产品")//标题
-                        .b(" ")
-                        .a(" ")
-                        .a(Color.BLACK)
-                        .b(!"是".equals(carIncrementEt.getText().toString())?1:0)
-                        .a();
+                        .setTitleText("是否为增值金产品")//标题
+                        .setCancelText(" ")
+                        .setSubmitText(" ")
+                        .setTextColorCenter(Color.BLACK)
+                        .setSelectOptions(!"是".equals(carIncrementEt.getText().toString())?1:0)
+                        .build();
 
-                pvOptions.a(options1Items);
-                pvOptions.d();
+                pvOptions.setPicker(options1Items);
+                pvOptions.show();
                 return;
             case R.id.tv_navi_back:
                 finish();
@@ -324,7 +324,7 @@ public class SecondCarDetailActivity extends BaseActivity {
             OcrRecognizer.scanVehicleLicense(FileUtil.getSaveFile(getApplicationContext()).getAbsolutePath(),
                     new OcrRecognizer.OcrCallback() {
                         @Override
-                        public void onText(String returnText) {
+                        public void onResult(String returnText) {
                             try {
                                 // Expects words_result to map each Chinese label to an object
                                 // holding "words". A missing key throws, and the catch swallows

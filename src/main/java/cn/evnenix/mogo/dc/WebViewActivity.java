@@ -381,7 +381,7 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public void handler(String s, CallBackFunction function) {
                 Constants.NeedReload = false;
-                activity.startActivity2(LoginActivity.class);
+                activity.startActivity2(LoginPasswordActivity.class);
                 finish();
             }
         });

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import cn.evnenix.mogo.dc.R;
 
 import com.jude.rollviewpager.RollPagerView;
-import com.jude.rollviewpager.a.b;
+import com.jude.rollviewpager.adapter.StaticPagerAdapter;
 
-public class BannerPagerAdapter extends b {
+public class BannerPagerAdapter extends StaticPagerAdapter {
 
     /**
      * Fixed banner images. The page count and the valid positions both come from this array's
@@ -34,7 +34,7 @@ public class BannerPagerAdapter extends b {
 
 
     @Override
-    public View a(final ViewGroup container, final int position) {
+    public View getView(final ViewGroup container, final int position) {
         ImageView imageView = new ImageView(container.getContext());
         // position must be in 0..getCount()-1, or the array index throws.
         imageView.setImageResource(bannerResIds[position]);

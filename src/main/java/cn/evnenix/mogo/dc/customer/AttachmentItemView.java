@@ -272,7 +272,7 @@ public class AttachmentItemView extends LinearLayout implements Serializable{
             imageView.setImageBitmap(bitmap);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setTag("YES");
-			LoadingDailog dialog = new LoadingDailog.Builder(getContext()).setMessage("正在保存...").a(false).b(false).create();
+			LoadingDailog dialog = new LoadingDailog.Builder(getContext()).setMessage("正在保存...").setCancelable(false).setCancelOutside(false).create();
 			dialog.show();
 			LatLonPoint latLonPoint = EvneNixApplication.lastLocation;
             new Thread(){
@@ -315,7 +315,7 @@ public class AttachmentItemView extends LinearLayout implements Serializable{
 			// without a dot yields the whole name.
 			String fType = fName.substring(fName.lastIndexOf(".") + 1).toLowerCase();
 			if (fType.equals("png") || fType.equals("jpg") || fType.equals("jpeg") || fType.equals("gif") || fType.equals("mpeg") || fType.equals("heic")) {
-				LoadingDailog dialog = new LoadingDailog.Builder(getContext()).setMessage("正在加载...").a(false).b(false).create();
+				LoadingDailog dialog = new LoadingDailog.Builder(getContext()).setMessage("正在加载...").setCancelable(false).setCancelOutside(false).create();
 				dialog.show();
 
 				x.image().bind(imageView, url, new Callback.CommonCallback<Drawable>() {

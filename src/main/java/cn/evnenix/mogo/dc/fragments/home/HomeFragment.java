@@ -34,7 +34,7 @@ import cn.evnenix.mogo.dc.util.ScreenUtils;
 
 import com.jude.rollviewpager.RollPagerView;
 import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
-import com.jwenfeng.library.pulltorefresh.a_2;
+import com.jwenfeng.library.pulltorefresh.BaseRefreshListener;
 
 import java.util.List;
 
@@ -74,8 +74,8 @@ public class HomeFragment extends Fragment {
                 // below.
                 if (response.getRespCode().equals("0000"))
                     showProducts(response.getRows());
-                pullToRefreshLayout.a();
-                pullToRefreshLayout.b();
+                pullToRefreshLayout.finishRefresh();
+                pullToRefreshLayout.finishLoadMore();
             }
 
             @Override
@@ -90,8 +90,8 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onFinished() {
-                pullToRefreshLayout.a();
-                pullToRefreshLayout.b();
+                pullToRefreshLayout.finishRefresh();
+                pullToRefreshLayout.finishLoadMore();
             }
         });
     }
@@ -147,9 +147,9 @@ public class HomeFragment extends Fragment {
         layoutParams.height = screensWidth * 5 / 12;
         mRollViewPager.setLayoutParams(layoutParams);
         mRollViewPager.setAdapter(new BannerPagerAdapter(getActivity(), mMemoryCache, mRollViewPager));
-        pullToRefreshLayout.setRefreshListener(new a_2() {
+        pullToRefreshLayout.setRefreshListener(new BaseRefreshListener() {
             @Override
-            public void a() {
+            public void refresh() {
                 // new Handler() binds to this thread's Looper, so the load runs on a later pass of
                 // that loop rather than inside the refresh callback.
                 new Handler().post(new Runnable() {
@@ -161,7 +161,7 @@ public class HomeFragment extends Fragment {
             }
 
             @Override
-            public void b() {
+            public void loadMore() {
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.evnenix.mogo.dc.AttachmentActivity;
-import cn.evnenix.mogo.dc.LoginActivity;
+import cn.evnenix.mogo.dc.LoginPasswordActivity;
 import cn.evnenix.mogo.dc.MainActivity;
 import cn.evnenix.mogo.dc.MyOldCarActivity;
 import cn.evnenix.mogo.dc.R;
@@ -101,7 +101,7 @@ public class MineFragment extends Fragment {
                 break;
             //登录
             case R.id.loginTv:
-                mainActivity.startActivity2(LoginActivity.class);
+                mainActivity.startActivity2(LoginPasswordActivity.class);
                 break;
             //退出
             case R.id.exitTv:
@@ -120,7 +120,7 @@ public class MineFragment extends Fragment {
                                         exitTv.setVisibility(View.GONE);
                                         infoLl.setVisibility(View.GONE);
                                         SharedPreferencesUtils.Clear();
-                                        mainActivity.startActivity2(LoginActivity.class);
+                                        mainActivity.startActivity2(LoginPasswordActivity.class);
                                         setupFirstGrid();
                                     }
                                 });

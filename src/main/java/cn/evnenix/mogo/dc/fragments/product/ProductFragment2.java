@@ -31,7 +31,7 @@ import cn.evnenix.mogo.dc.util.HttpUtils;
 import com.jwenfeng.library.pulltorefresh.BaseRefreshListener;
 import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
 import com.yyydjk.library.DropDownMenu;
-import com.yyydjk.library.b;
+import com.yyydjk.library.OnCloseMenuListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -274,9 +274,9 @@ public class ProductFragment2 extends Fragment {
         contentView1.setVisibility(View.GONE);
 
         expandTabView.setDropDownMenu(Arrays.asList(tabTitles), tabViews, contentView1);
-        expandTabView.setOnCloseMenuListener(new b() {
+        expandTabView.setOnCloseMenuListener(new OnCloseMenuListener() {
             @Override
-            public void a(int position) {
+            public void onCloseMenu(int position) {
                 // Position 0 refreshes the loan-term buttons and 1 the filter buttons, following
                 // the tabViews order. Other positions are ignored.
                 switch (position) {

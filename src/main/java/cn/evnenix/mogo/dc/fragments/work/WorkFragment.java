@@ -35,7 +35,7 @@ import cn.evnenix.mogo.dc.util.HttpUtils;
 import cn.evnenix.mogo.dc.util.ScreenUtils;
 import cn.evnenix.mogo.dc.util.ToastUtils;
 
-import com.android.tu.loadingdialog.a;
+import com.android.tu.loadingdialog.LoadingDailog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class WorkFragment extends Fragment implements ViewPager.OnPageChangeList
 
     private MainActivity mainActivity;
     private View rootView;
-    private a loadingDialog;
+    private LoadingDailog loadingDialog;
 
     protected String[] permissionList = new String[]{
             Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -381,10 +381,10 @@ public class WorkFragment extends Fragment implements ViewPager.OnPageChangeList
      */
     public void showLoading(){
         if(null==loadingDialog){
-            loadingDialog = new a.a_2(getActivity())
-                    .a("正在加载...")
-                    .a(true)
-                    .b(false).a();
+            loadingDialog = new LoadingDailog.Builder(getActivity())
+                    .setMessage("正在加载...")
+                    .setCancelable(true)
+                    .setCancelOutside(false).create();
         }
         if(!loadingDialog.isShowing()){
             loadingDialog.show();
