@@ -10,9 +10,9 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.net.HttpCookie;
 import java.util.List;
+import java.util.Map;
 
 import org.xutils.common.Callback;
-import org.xutils.ex.HttpException;
 import org.xutils.http.RequestParams;
 import org.xutils.http.app.RequestInterceptListener;
 import org.xutils.http.request.UriRequest;
@@ -76,10 +76,6 @@ public class HttpUtils {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // The backend answers a request without a valid session with status 600.
-                if (ex instanceof HttpException && ((HttpException) ex).getCode() == 600) {
-                    ex = new ApiException(600, "600");
-                }
                 callBack.onError(ex, isOnCallback);
             }
 
@@ -91,7 +87,8 @@ public class HttpUtils {
     }
 
     /**
-     * Keeps the JSESSIONID that a reply sets, so later requests and web pages carry it.
+     * Turns the backend's not-logged-in answer (status 600) into the app's one form of that error,
+     * and keeps the JSESSIONID that a reply sets, so later requests and web pages carry it.
      */
     private abstract static class SessionCallback implements Callback.CommonCallback<String>, RequestInterceptListener {
         @Override
@@ -99,15 +96,19 @@ public class HttpUtils {
         }
 
         @Override
-        public void afterRequest(UriRequest request) {
-            List<String> cookies = request.getResponseHeaders().get("Set-Cookie");
-            if (cookies == null) {
-                return;
+        public void afterRequest(UriRequest request) throws Throwable {
+            if (request.getResponseCode() == 600) {
+                throw new ApiException(600, "600");
             }
-            for (String header : cookies) {
-                for (HttpCookie cookie : HttpCookie.parse(header)) {
-                    if ("JSESSIONID".equals(cookie.getName())) {
-                        SharedPreferencesUtils.SetValue("JSESSIONID", cookie.getValue());
+            for (Map.Entry<String, List<String>> header : request.getResponseHeaders().entrySet()) {
+                if (!"Set-Cookie".equalsIgnoreCase(header.getKey())) {
+                    continue;
+                }
+                for (String value : header.getValue()) {
+                    for (HttpCookie cookie : HttpCookie.parse(value)) {
+                        if ("JSESSIONID".equals(cookie.getName())) {
+                            SharedPreferencesUtils.SetValue("JSESSIONID", cookie.getValue());
+                        }
                     }
                 }
             }
