@@ -47,6 +47,8 @@ public abstract class AppHost {
 
     @After
     public void stopBackend() {
+        // Lets the main thread run what is still queued (a click's debounce reset among them).
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 

@@ -80,9 +80,9 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                // A message containing errorCode: 600 hides the pretrial entry. Every error then
-                // goes to the default handling.
-                if (throwable.getMessage().contains("errorCode: 600")) {
+                // The not-logged-in error hides the pretrial entry. Every error then goes to the
+                // default handling.
+                if ("600".equals(throwable.getMessage())) {
                     pretrialLine.setVisibility(View.GONE);
                 }
                 super.onError(throwable, b);
