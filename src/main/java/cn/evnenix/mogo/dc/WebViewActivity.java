@@ -45,6 +45,7 @@ import cn.evnenix.mogo.dc.dto.PretrialWebBean;
 import cn.evnenix.mogo.dc.dto.ReportTemplate;
 import cn.evnenix.mogo.dc.ocr.OcrRecognizer;
 import cn.evnenix.mogo.dc.util.FileUtil;
+import cn.evnenix.mogo.dc.util.HttpUtils;
 import cn.evnenix.mogo.dc.util.InstalledAppUtil;
 import cn.evnenix.mogo.dc.util.SharedPreferencesUtils;
 import cn.evnenix.mogo.dc.util.StringUtils;
@@ -402,7 +403,7 @@ public class WebViewActivity extends BaseActivity {
                 } else {
                     pageLoaded = true;
                     mPageLoadingProgressBar.setProgress(100);
-                    mPageLoadingProgressBar.setVisibility(View.GONE);
+                    mPageLoadingProgressBar.setVisibility(View.INVISIBLE);
                 }
                 super.onProgressChanged(view, newProgress);
             }
@@ -454,6 +455,7 @@ public class WebViewActivity extends BaseActivity {
                                                 bundle.putString("struct", obj.optString("struct"));
                                                 bundle.putString("type", obj.optString("type"));
                                                 activity.startActivityForResultWithBundle(PerfectInformationActivity.class, 140, bundle);
+                                                return true;
                                             } catch (Exception ex){
 
                                             }
@@ -513,8 +515,8 @@ public class WebViewActivity extends BaseActivity {
             }
             i++;
         }
-        currentUrl = url;
-        mWebView.loadUrl(url);
+        currentUrl = HttpUtils.route(url);
+        mWebView.loadUrl(currentUrl);
         Log.i("WebView", "当前打开的url" + url);
     }
 
