@@ -14,6 +14,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,16 +24,20 @@ import java.io.OutputStream;
 import java.net.HttpCookie;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
+import javax.imageio.ImageIO;
+
 public class BackendServer {
     private final HttpServer http;
     /** The seeded data, changed by the requests that store something. */
-    final JsonObject data;
+    public final JsonObject data;
     /** JSESSIONID → the signed-in user. */
     private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
 
@@ -55,9 +61,15 @@ public class BackendServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+        // Read from the request line as sent: a URI takes "//fom/..." for a host "fom".
+        String path = exchange.getRequestURI().toString().replaceFirst("[?#].*", "").replaceAll("/+", "/");
         try {
             byte[] body = read(exchange.getRequestBody());
+            if (path.equals("/fom/pretrail/qrcode.jjs")) {
+                // The picture is fetched by the image loader, which sends no cookie.
+                sendQrCode(exchange);
+                return;
+            }
             JsonObject user = sessions.get(cookie(exchange));
             if (user == null && !path.equals("/fom/login.jjs")) {
                 // The app's not-logged-in error.
@@ -89,6 +101,12 @@ public class BackendServer {
                 return reply("0000", "已退出");
             case "/fom/prd/prd_hot.jjs":
                 return hotProducts(user);
+            case "/fom/ocr/custOcrVerify.jjs":
+                return custOcrVerify(request, user);
+            case "/fom/apply/apply_cust_Validation.jjs":
+                return custValidation(request, user);
+            case "/fom/pretrail/pretrail_save.jjs":
+                return pretrialSave(request, user);
             default:
                 return null;
         }
@@ -126,6 +144,161 @@ public class BackendServer {
         answer.add("rows", rows);
         answer.addProperty("flag", user.get("pretrial").getAsBoolean() ? "pretrial_true" : "pretrial_false");
         return answer;
+    }
+
+    /**
+     * The ID check ("ocr": name and number against the application bussID, the card photo kept
+     * and scored against the customer's registered photo) or the face check ("face": the face
+     * scored against the card photo kept for certNo and against the registered photo).
+     */
+    private JsonObject custOcrVerify(JsonObject request, JsonObject user) {
+        boolean ocr = "ocr".equals(text(request, "type"));
+        JsonObject application = null;
+        for (JsonElement e : data.getAsJsonArray("applications")) {
+            JsonObject a = e.getAsJsonObject();
+            if (text(a, "owner").equals(text(user, "phone")) && (ocr ? text(a, "applyNo").equals(text(request, "bussID"))
+                    : text(a.getAsJsonObject("cust"), "certNo").equals(text(request, "certNo")) && a.has("idPhoto"))) {
+                application = a;
+            }
+        }
+        if (application == null) {
+            return reply("0001", ocr ? "申请不存在：" + text(request, "bussID") : "该证件号还没有通过身份证核验");
+        }
+        JsonObject cust = application.getAsJsonObject("cust");
+        if (ocr && !(text(cust, "name").equals(text(request, "certName")) && text(cust, "certNo").equals(text(request, "certNo")))) {
+            return reply("0002", "姓名或证件号码与申请不符");
+        }
+        String image = text(request, ocr ? "certImageFront" : "custImage");
+        int[] photo = grey8(image);
+        if (photo == null) {
+            return reply("0003", "照片无法识别");
+        }
+        int[] registered = new int[64];
+        for (int i = 0; i < 64; i++) {
+            registered[i] = Character.digit(text(cust, "photo").charAt(i), 16) * 17;
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("certNo", text(cust, "certNo"));
+        result.addProperty("certName", text(cust, "name"));
+        if (ocr) {
+            application.addProperty("idPhoto", image);
+            result.addProperty("score", similarity(photo, registered));
+        } else {
+            result.addProperty("scoreIdCard", similarity(photo, grey8(text(application, "idPhoto"))));
+            result.addProperty("scoreNC", similarity(photo, registered));
+        }
+        JsonObject answer = reply("0000", "核验完成");
+        answer.add("ocrResult", result);
+        return answer;
+    }
+
+    /** A base64 picture shrunk to 8 x 8 grey levels (0-255), row by row; null when it is none. */
+    private static int[] grey8(String base64) {
+        BufferedImage image;
+        try {
+            image = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(base64)));
+        } catch (IOException | IllegalArgumentException e) {
+            return null;
+        }
+        if (image == null) {
+            return null;
+        }
+        long[] sum = new long[64];
+        int[] count = new int[64];
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                int rgb = image.getRGB(x, y);
+                int cell = y * 8 / image.getHeight() * 8 + x * 8 / image.getWidth();
+                sum[cell] += ((rgb >> 16 & 255) * 299 + (rgb >> 8 & 255) * 587 + (rgb & 255) * 114) / 1000;
+                count[cell]++;
+            }
+        }
+        int[] grey = new int[64];
+        for (int i = 0; i < 64; i++) {
+            grey[i] = count[i] == 0 ? 0 : (int) (sum[i] / count[i]);
+        }
+        return grey;
+    }
+
+    /** 100 less the mean absolute difference of two grey grids as a share of 255, e.g. "87.45". */
+    private static String similarity(int[] a, int[] b) {
+        double difference = 0;
+        for (int i = 0; i < a.length; i++) {
+            difference += Math.abs(a[i] - b[i]);
+        }
+        return String.format(Locale.ROOT, "%.2f", 100 - difference * 100 / 255 / a.length);
+    }
+
+    /** Keeps the customer's validation record on the application aSqbh. */
+    private JsonObject custValidation(JsonObject request, JsonObject user) {
+        for (JsonElement e : data.getAsJsonArray("applications")) {
+            JsonObject application = e.getAsJsonObject();
+            JsonObject cust = application.getAsJsonObject("cust");
+            if (text(application, "applyNo").equals(text(request, "aSqbh")) && text(application, "owner").equals(text(user, "phone"))
+                    && text(cust, "certNo").equals(text(request, "aCertNo")) && text(cust, "name").equals(text(request, "aName"))) {
+                JsonObject record = new JsonObject();
+                record.addProperty("mobilePhone", text(request, "aMobilePhone"));
+                record.addProperty("record", text(request, "aValidationRecord"));
+                application.add("validation", record);
+                return reply("0000", "核验记录已保存");
+            }
+        }
+        return reply("0001", "没有这个客户的申请：" + text(request, "aSqbh"));
+    }
+
+    /** Stores the pre-trial of a known product; the QR code's address names it. */
+    private JsonObject pretrialSave(JsonObject request, JsonObject user) {
+        boolean known = false;
+        for (JsonElement e : data.getAsJsonArray("products")) {
+            known |= text(e.getAsJsonObject(), "prdcode").equals(text(request, "prdcode"));
+        }
+        if (!known) {
+            return reply("0001", "没有这个产品：" + text(request, "prdcode"));
+        }
+        if (!data.has("pretrials")) {
+            data.add("pretrials", new JsonArray());
+        }
+        JsonObject pretrial = request.deepCopy();
+        pretrial.addProperty("id", String.format(Locale.ROOT, "YS%04d", data.getAsJsonArray("pretrials").size() + 1));
+        pretrial.addProperty("owner", text(user, "phone"));
+        data.getAsJsonArray("pretrials").add(pretrial);
+        JsonObject qr = new JsonObject();
+        qr.addProperty("qrcode", base() + "/fom/pretrail/qrcode.jjs?id=" + text(pretrial, "id"));
+        JsonObject answer = reply("0000", "预审已提交");
+        answer.add("data", qr);
+        return answer;
+    }
+
+    /**
+     * The QR picture of the pre-trial named by the query's id: the id's bits as dark and light
+     * squares, eight a row (the stand-in draws no real QR symbol).
+     */
+    private void sendQrCode(HttpExchange exchange) throws IOException {
+        String id = String.valueOf(exchange.getRequestURI().getQuery()).replaceFirst("^id=", "");
+        boolean known = false;
+        synchronized (data) {
+            for (JsonElement e : data.has("pretrials") ? data.getAsJsonArray("pretrials") : new JsonArray()) {
+                known |= text(e.getAsJsonObject(), "id").equals(id);
+            }
+        }
+        if (!known) {
+            send(exchange, 404, reply("0404", "没有这个预审：" + id));
+            return;
+        }
+        byte[] bytes = id.getBytes(StandardCharsets.UTF_8);
+        BufferedImage image = new BufferedImage(80, bytes.length * 10, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < 80; x++) {
+                image.setRGB(x, y, (bytes[y / 10] >> (7 - x / 10) & 1) == 1 ? 0x000000 : 0xffffff);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
+        }
     }
 
     static JsonObject reply(String code, String message) {
