@@ -91,6 +91,7 @@ public class CustomerCheckTest extends AppHost {
         face.nextTv.performClick();
 
         Intent checkIntent = nextStarted();
+        assertTrue(new File(checkIntent.getStringExtra("imagePath")).isFile());
         FaceCheckActivity check = start(FaceCheckActivity.class, checkIntent);
         await(() -> check.result1Tv.length() > 0);
         double idCard = score(check.result1Tv, "检测完成,系统检测人脸与身份证照片有");

@@ -24,6 +24,7 @@ import cn.evnenix.mogo.dc.util.LatLonPoint;
 import cn.evnenix.mogo.dc.util.SharedPreferencesUtils;
 
 import com.baidu.ocr.ui.camera.CameraActivity;
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -224,8 +225,8 @@ public class WebBridgeTest extends AppHost {
         return new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("REMOTE_HTML5_URL", url);
     }
 
-    static com.github.lzyzsd.jsbridge.BridgeWebViewClient client(WebViewActivity web) {
-        return (com.github.lzyzsd.jsbridge.BridgeWebViewClient) shadowOf(web.mWebView).getWebViewClient();
+    static BridgeWebViewClient client(WebViewActivity web) {
+        return (BridgeWebViewClient) shadowOf(web.mWebView).getWebViewClient();
     }
 
     /** What a page's WebViewJavascriptBridge.callHandler(handler, data[, callback]) sends. */
