@@ -94,9 +94,10 @@ public class SecondCarDetailActivity extends BaseActivity {
             case R.id.carFactoryDateRl:
                 Calendar selectedDate = Calendar.getInstance();
                 // The date shown in the field is parsed with "yyyy-MM-dd", the same pattern
-                // written back on selection. startDate is 1 January 1900, since Calendar months
-                // start at 0, and endDate is the current moment.
-                selectedDate.setTime(TimeUtil.GetDate((carFactoryDateEt.getText().toString()), "yyyy-MM-dd"));
+                // written back on selection; an empty field keeps the current moment. startDate is
+                // 1 January 1900, since Calendar months start at 0, and endDate is the current moment.
+                Date shownDate = TimeUtil.GetDate((carFactoryDateEt.getText().toString()), "yyyy-MM-dd");
+                if (shownDate != null) selectedDate.setTime(shownDate);
                 Calendar startDate = Calendar.getInstance();
                 startDate.set(1900, 0, 1);
                 Calendar endDate = Calendar.getInstance();
@@ -140,7 +141,8 @@ public class SecondCarDetailActivity extends BaseActivity {
             case R.id.carRegisterDateRl:
                 Calendar selectedDate2 = Calendar.getInstance();
                 // Same setup as the factory date, applied to the registration date field.
-                selectedDate2.setTime(TimeUtil.GetDate((carRegisterDateEt.getText().toString()), "yyyy-MM-dd"));
+                Date shownDate2 = TimeUtil.GetDate((carRegisterDateEt.getText().toString()), "yyyy-MM-dd");
+                if (shownDate2 != null) selectedDate2.setTime(shownDate2);
                 Calendar startDate2 = Calendar.getInstance();
                 startDate2.set(1900, 0, 1);
                 Calendar endDate2 = Calendar.getInstance();
@@ -213,11 +215,13 @@ public class SecondCarDetailActivity extends BaseActivity {
                 HttpUtils.postJsonObject("https://app.carservice.example/fom/usedcar/usedcar_eval_submit.jjs", secondCar,
                         new HttpCallBack<SaveSecondCarResponse>() {
                             @Override protected void execute(SaveSecondCarResponse resultObj) {
-                                // Only "0000" counts as success, and the returned evalID goes to
+                                // Only "0000" counts as success, and the returned evalID is kept,
+                                // so a later save updates this evaluation, and goes to
                                 // AttachmentActivity under "struct" with type "car". Any other
                                 // code shows the server's respMsg instead.
                                 if(resultObj.getRespCode().equals("0000"))
                                 {
+                                    secondCar.setEvalID(resultObj.getEvalID());
                                     Bundle bundle = new Bundle();
                                     bundle.putString("struct", resultObj.getEvalID());
                                     bundle.putString("type", "car");
