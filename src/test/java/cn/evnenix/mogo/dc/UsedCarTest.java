@@ -60,7 +60,12 @@ public class UsedCarTest extends AppHost {
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent open = nextStarted();
         assertEquals(SecondCarDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("EV00005", ((SecondCar) open.getSerializableExtra("SecondCar")).getEvalID());
+        SecondCarDetailActivity detail = start(SecondCarDetailActivity.class, open);
+        assertEquals("沪E56789 白色 2018-05-15 孙丽 EE02880 2018-05-01 福特福克斯 1.6L 否 58000 LVSHCAMB4EE028805",
+                String.join(" ", detail.carNoEt.getText(), detail.carColorEt.getText(), detail.carRegisterDateEt.getText(),
+                        detail.carUseNameEt.getText(), detail.carEngineeNoEt.getText(), detail.carFactoryDateEt.getText(),
+                        detail.carModelEt.getText(), detail.carIncrementEt.getText(), detail.carKiloEt.getText(),
+                        detail.carRecoNoEt.getText()));
         tap(screen, R.id.btn_right);
         assertNull(((SecondCar) nextStarted().getSerializableExtra("SecondCar")).getEvalID());
     }
@@ -68,6 +73,9 @@ public class UsedCarTest extends AppHost {
     @Test
     public void newEvaluationSavedOnceAndOpensItsAttachments() throws Exception {
         signIn(null, PHONE, PASSWORD);
+        MyOldCarActivity mine = start(MyOldCarActivity.class, null);
+        ListView list = mine.findViewById(R.id.lv_old_car);
+        await(() -> list.getCount() == 10);
         SecondCarDetailActivity screen = start(SecondCarDetailActivity.class, null);
         tap(screen, R.id.carRegisterDateRl);
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消").get(0).performClick();
@@ -96,11 +104,10 @@ public class UsedCarTest extends AppHost {
             assertEquals("EV00015", attachments[0].getStringExtra("struct"));
             assertEquals("car", attachments[0].getStringExtra("type"));
         }
-        // Saved once: the list holds the user's twelve and this one, newest first.
-        MyOldCarActivity mine = start(MyOldCarActivity.class, null);
-        ListView list = mine.findViewById(R.id.lv_old_car);
-        await(() -> list.getCount() == 10);
-        assertEquals("韩梅", car(list, 0).getName());
+        // Saved once: pulled down, the list holds the user's twelve and this one, newest first.
+        drag(mine.findViewById(R.id.activity_recycler_view), 1);
+        await(() -> list.getAdapter().getCount() > 0 && "韩梅".equals(car(list, 0).getName()));
+        assertEquals(10, list.getCount());
         assertEquals("0", car(list, 0).getaIsvalueOfGold());
         assertEquals("2018-05-20", car(list, 0).getCarFactoryDate());
         list.setSelection(9);

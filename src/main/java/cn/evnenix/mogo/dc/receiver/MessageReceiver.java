@@ -40,10 +40,10 @@ public class MessageReceiver extends BroadcastReceiver {
                 // Push extras are passed on to the opened activity.
                 i.putExtras(bundle);
                 // If MainActivity is running, clear the stack back to it. Otherwise open
-                // StartActivity in a new task, which starting from a receiver context requires.
+                // StartActivity. Starting from a receiver context needs a new task either way.
                 if(SystemUtils.isClsRunning(MainActivity.class.getName(),context)){
                     i.setClass(context, MainActivity.class);
-                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 }else{
                     i.setClass(context, StartActivity.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

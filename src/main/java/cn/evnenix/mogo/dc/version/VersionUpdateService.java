@@ -26,6 +26,7 @@ import cn.evnenix.mogo.dc.R;
 import cn.evnenix.mogo.dc.EvneNixApplication;
 import cn.evnenix.mogo.dc.common.Constants;
 import cn.evnenix.mogo.dc.util.AppManager;
+import cn.evnenix.mogo.dc.util.HttpUtils;
 import cn.evnenix.mogo.dc.util.InstalledAppUtil;
 
 import java.io.File;
@@ -386,7 +387,7 @@ public class VersionUpdateService extends Service {
 					//获得存储卡的路径
 					fileSavePath = Constants.APP_DATA_DOWNLOAD_PATH;
 				}
-				URL url = new URL(serverVersion.getUrl());
+				URL url = new URL(HttpUtils.route(serverVersion.getUrl()));
 				
 				//创建连接
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
