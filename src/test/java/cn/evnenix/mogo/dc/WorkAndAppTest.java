@@ -32,6 +32,7 @@ import java.util.zip.ZipFile;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -44,10 +45,7 @@ public class WorkAndAppTest extends AppHost {
     public void threeLevelPickReturnsProvinceCityAndDistrict() {
         signIn(null, PHONE, PASSWORD);
         AddressThreeActivity picker = start(AddressThreeActivity.class, null);
-        for (String place : new String[]{"广东省", "广州市", "天河区"}) {
-            await(() -> !find(picker.getWindow().getDecorView(), place).isEmpty());
-            find(picker.getWindow().getDecorView(), place).get(0).performClick();
-        }
+        pick(picker, "广东省", "广州市", "天河区");
         assertPicked(picker, 1, "广东省|广州市|天河区|440000|440100|440106");
     }
 
@@ -81,7 +79,7 @@ public class WorkAndAppTest extends AppHost {
     public void approvalListPagesLabelsAndTakesATask() {
         signIn(null, PHONE, PASSWORD);
         Intent node = new Intent().putExtra("templateId", "tpl_report").putExtra("nodeId", "TaskNode_aqx4p");
-        org.robolectric.android.controller.ActivityController<FinancingOrderApproveListActivity> controller =
+        ActivityController<FinancingOrderApproveListActivity> controller =
                 Robolectric.buildActivity(FinancingOrderApproveListActivity.class, node).setup();
         FinancingOrderApproveListActivity screen = controller.get();
         RecyclerView list = screen.findViewById(R.id.foal_list);
