@@ -215,8 +215,8 @@ public class SecondCarDetailActivity extends BaseActivity {
                 HttpUtils.postJsonObject("https://app.carservice.example/fom/usedcar/usedcar_eval_submit.jjs", secondCar,
                         new HttpCallBack<SaveSecondCarResponse>() {
                             @Override protected void execute(SaveSecondCarResponse resultObj) {
-                                // Only "0000" counts as success, and the returned evalID is kept,
-                                // so a later save updates this evaluation, and goes to
+                                // Only "0000" counts as success. The returned evalID is kept, so
+                                // a later save updates this evaluation, and goes to
                                 // AttachmentActivity under "struct" with type "car". Any other
                                 // code shows the server's respMsg instead.
                                 if(resultObj.getRespCode().equals("0000"))
