@@ -22,6 +22,7 @@ import java.io.OutputStream;
 import java.net.HttpCookie;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -89,6 +90,16 @@ public class BackendServer {
                 return reply("0000", "已退出");
             case "/fom/prd/prd_hot.jjs":
                 return hotProducts(user);
+            case "/fom/prd/prd_all.jjs":
+                return products(request, null);
+            case "/fom/prd/favprd.jjs":
+                return products(request, user.get("phone"));
+            case "/fom/apply/apply_list.jjs":
+                return applications(text(request, "q"), user);
+            case "/fom/general/msg_list.jjs":
+                return page(request, data.getAsJsonArray("messages"), null);
+            case "/fom/workflow/queryTaskList.jjs":
+                return waitingNodes();
             default:
                 return null;
         }
@@ -125,6 +136,81 @@ public class BackendServer {
         JsonObject answer = reply("0000", "查询成功");
         answer.add("rows", rows);
         answer.addProperty("flag", user.get("pretrial").getAsBoolean() ? "pretrial_true" : "pretrial_false");
+        return answer;
+    }
+
+    /**
+     * A page of the products that pass every filter sent (a filter passes a product sharing one of
+     * its codes; an empty one passes all), only those favoured by the given phone when one is given.
+     */
+    private JsonObject products(JsonObject request, JsonElement favouredBy) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("products")) {
+            JsonObject product = e.getAsJsonObject();
+            boolean passes = favouredBy == null || product.getAsJsonArray("favouredBy").contains(favouredBy);
+            for (String filter : new String[]{"dkqx", "applyType", "acllx", "busiType"}) {
+                JsonArray wanted = request.has(filter) ? request.getAsJsonArray(filter) : new JsonArray();
+                boolean shared = wanted.size() == 0;
+                for (JsonElement code : wanted) {
+                    shared |= product.getAsJsonArray(filter).contains(code);
+                }
+                passes &= shared;
+            }
+            if (passes) {
+                found.add(product);
+            }
+        }
+        return page(request, found, "0001");
+    }
+
+    /** rowSize rows from startRow; a page past the end is answered with pastEnd when one is given. */
+    private static JsonObject page(JsonObject request, JsonArray all, String pastEnd) {
+        int start = request.get("startRow").getAsInt();
+        if (pastEnd != null && start > 0 && start >= all.size()) {
+            return reply(pastEnd, "没有更多数据");
+        }
+        JsonArray rows = new JsonArray();
+        for (int i = start; i < Math.min(all.size(), start + request.get("rowSize").getAsInt()); i++) {
+            rows.add(all.get(i));
+        }
+        JsonObject answer = reply("0000", "查询成功");
+        answer.add("rows", rows);
+        return answer;
+    }
+
+    /** The user's applications whose number, customer name or product name holds the keyword. */
+    private JsonObject applications(String keyword, JsonObject user) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("applications")) {
+            JsonObject application = e.getAsJsonObject();
+            if (application.get("owner").equals(user.get("phone"))
+                    && (text(application, "applyNo").contains(keyword)
+                    || text(application.getAsJsonObject("cust"), "name").contains(keyword)
+                    || text(application, "prdname").contains(keyword))) {
+                rows.add(application);
+            }
+        }
+        JsonObject answer = reply("0000", "查询成功");
+        answer.add("rows", rows);
+        return answer;
+    }
+
+    /** The nodes with tasks nobody has taken, each with its count. */
+    private JsonObject waitingNodes() {
+        Map<String, JsonObject> nodes = new LinkedHashMap<>();
+        for (JsonElement e : data.getAsJsonArray("tasks")) {
+            JsonObject task = e.getAsJsonObject();
+            if (!task.get("taken").getAsBoolean()) {
+                JsonObject node = nodes.computeIfAbsent(text(task, "nodeId"), id -> new JsonObject());
+                node.add("nodeId", task.get("nodeId"));
+                node.add("templateId", task.get("templateId"));
+                node.addProperty("irwsl", String.valueOf(node.has("irwsl") ? node.get("irwsl").getAsInt() + 1 : 1));
+            }
+        }
+        JsonObject answer = nodes.isEmpty() ? reply("0001", "查询结果为空") : reply("0000", "查询成功");
+        JsonArray rows = new JsonArray();
+        nodes.values().forEach(rows::add);
+        answer.add("rows", rows);
         return answer;
     }
 
