@@ -130,9 +130,6 @@ public class LoanLimitLineLayout extends LinearLayout {
                 case R.id.resetBtn:
                     selectedLimits.clear();
                     for (RadioButton btn : btnList) {
-                        if (btn.isActivated()) {
-                            selectedLimits.put(btn.getText().toString(), btn.getText().toString());
-                        }
                         btn.setActivated(false);
                         Drawable normaldrawable = resources.getDrawable(R.drawable.bg_btn_normal);
                         btn.setTextColor(resources.getColor(R.color.drop_down_selected));

@@ -176,29 +176,18 @@ public class ProductFilterLineLayout extends LinearLayout {
                     carTypeLimits.clear();
                     bizTypeLimits.clear();
                     for (RadioButton btn : applyTypeBtnList) {
-                        if (btn.isActivated()) {
-                            // getTag() must be non-null on every option button, or toString()
-                            // throws here and in confirm.
-                            applyTypeLimits.put(btn.getText().toString(), btn.getTag().toString());
-                        }
                         btn.setActivated(false);
                         Drawable btnBackground = resources.getDrawable(R.drawable.bg_btn_normal);
                         btn.setTextColor(resources.getColor(R.color.drop_down_selected));
                         btn.setBackground(btnBackground);
                     }
                     for (RadioButton btn : carTypeBtnList) {
-                        if (btn.isActivated()) {
-                            carTypeLimits.put(btn.getText().toString(), btn.getTag().toString());
-                        }
                         btn.setActivated(false);
                         Drawable btnBackground = resources.getDrawable(R.drawable.bg_btn_normal);
                         btn.setTextColor(resources.getColor(R.color.drop_down_selected));
                         btn.setBackground(btnBackground);
                     }
                     for (RadioButton btn : bizTypeBtnList) {
-                        if (btn.isActivated()) {
-                            bizTypeLimits.put(btn.getText().toString(), btn.getTag().toString());
-                        }
                         btn.setActivated(false);
                         Drawable btnBackground = resources.getDrawable(R.drawable.bg_btn_normal);
                         btn.setTextColor(resources.getColor(R.color.drop_down_selected));

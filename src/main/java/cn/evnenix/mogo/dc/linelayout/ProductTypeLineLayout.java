@@ -72,14 +72,14 @@ public class ProductTypeLineLayout extends LinearLayout {
 
     /**
      * Keyed by button text, valued by button tag. Two buttons with the same text keep only the
-     * later tag. Toggling a button alone never changes this map; only reset and confirm clicks
-     * refill it.
+     * later tag. Toggling a button alone never changes this map; reset empties it and confirm
+     * refills it.
      */
     private Map<String,String> selectedTypes = new HashMap<>();
 
     /**
-     * Returns the tags captured at the last reset or confirm click, in HashMap order rather than
-     * button order; empty array when nothing was captured.
+     * Returns the tags captured at the last confirm click, in HashMap order rather than button
+     * order; empty array when nothing was captured or after a reset.
      */
     public String[] getProductTypeLimits(){
         String[] values = new String[selectedTypes.size()];
@@ -105,9 +105,6 @@ public class ProductTypeLineLayout extends LinearLayout {
                     Button temp ;
                     for (int i = 0 ; i < btnList.size() ;i++){
                         temp = btnList.get(i);
-                        if(temp.isActivated()){
-                            selectedTypes.put(temp.getText().toString(),temp.getTag().toString());
-                        }
                         // Every button returns to the normal look, active or not.
                         temp.setActivated(false);
                         Drawable drawable = resources.getDrawable(R.drawable.bg_btn_normal);

@@ -196,6 +196,7 @@ public class HomeFragment extends Fragment {
         if (rows < 2) {
             rows = 2;
         }
+        gridLayout.removeAllViews();
         gridLayout.setRowCount(rows);
         gridLayout.setColumnCount(2);
         // The first product takes column 0 across rows 0 and 1, hence its taller size resource.

@@ -94,7 +94,10 @@ public class MineFragment extends Fragment {
         switch (tv.getId()) {
             //附件管理
             case R.id.attachmentTv:
-                mainActivity.startActivityWithExtra(AttachmentActivity.class, "ApplyNo", "12345678");
+                Bundle attachment = new Bundle();
+                attachment.putString("struct", "12345678");
+                attachment.putString("type", "piece");
+                mainActivity.startActivityWithBundle(AttachmentActivity.class, attachment);
                 break;
             //消息
             case R.id.messageTv:
@@ -177,8 +180,8 @@ public class MineFragment extends Fragment {
     private void setupFirstGrid() {
         // Labels and image ids pair up by index, so both arrays must keep the same length and
         // order. The click listener maps a position to an action using this same order.
-        String[] testStr = new String[]{"我的进件", "我的合同", "我的预审"};
-        int[] testImageId = new int[]{R.drawable.my_pieces, R.drawable.my_pieces, R.drawable.my_pieces};
+        String[] testStr = new String[]{"我的进件", "我的合同", "我的预审", "签到"};
+        int[] testImageId = new int[]{R.drawable.my_pieces, R.drawable.my_pieces, R.drawable.my_pieces, R.drawable.my_pieces};
         PicGridAdapter picGridAdapter = new PicGridAdapter(getActivity(), testStr, testImageId, PicGridAdapter.GridStyle.Ho);
         firstGridView.setAdapter(picGridAdapter);
     }
@@ -218,7 +221,7 @@ public class MineFragment extends Fragment {
                         // built with a Bundle instead of going through openWebView.
                         bundle = new Bundle();
                         bundle.putString("REMOTE_HTML5_URL", "https://mobile.example/pages/apply/downcontract/");
-                        bundle.putBoolean("isContract", true);
+                        bundle.putString("isContract", "true");
                         mainActivity.startActivityWithBundle(WebViewActivity.class, bundle);
                         break;
                     case 2:
@@ -246,8 +249,8 @@ public class MineFragment extends Fragment {
         });
 
         // Unlike the first grid, this adapter is set once per view creation.
-        String[] testStr = new String[]{"贷款计算器", "我的私房菜"};
-        int[] testImageId = new int[]{R.drawable.mycalculator, R.drawable.my_collect};
+        String[] testStr = new String[]{"贷款计算器", "我的私房菜", "我的二手车"};
+        int[] testImageId = new int[]{R.drawable.mycalculator, R.drawable.my_collect, R.drawable.my_secondcar};
         PicGridAdapter picGridAdapter = new PicGridAdapter(getActivity(), testStr, testImageId, PicGridAdapter.GridStyle.Ho);
         secondGridView.setAdapter(picGridAdapter);
 

@@ -34,8 +34,10 @@ import cn.evnenix.mogo.dc.util.HttpUtils;
 import com.jwenfeng.library.pulltorefresh.BaseRefreshListener;
 import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
 import com.yyydjk.library.DropDownMenu;
+import com.yyydjk.library.OnCloseMenuListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -282,8 +284,26 @@ public class ProductFragment extends Fragment {
             }
         });
 
+        tabViews.add(loanLimitLayout);
+        tabViews.add(filterLayout);
+
         TextView contentView1 = new TextView(getActivity());
         contentView1.setVisibility(View.GONE);
+
+        expandTabView.setDropDownMenu(Arrays.asList(tabTitles), tabViews, contentView1);
+        expandTabView.setOnCloseMenuListener(new OnCloseMenuListener() {
+            @Override
+            public void onCloseMenu(int position) {
+                switch (position) {
+                    case 0:
+                        loanLimitLayout.refreshButtons();
+                        break;
+                    case 1:
+                        filterLayout.refreshButtonStates();
+                        break;
+                }
+            }
+        });
 
         lvProduct.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
