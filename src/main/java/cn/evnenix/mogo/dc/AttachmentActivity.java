@@ -142,7 +142,7 @@ public class AttachmentActivity extends BaseActivity {
         tokenRequest.setView(templateName);
         tokenRequest.setStruct(structId);
         // Leftover fragments from earlier uploads under temp are cleared when the screen opens.
-        File folder = new File("/data/data/com.example.carfinance/files/temp/");
+        File folder = new File(getFilesDir() + "/temp/");
         if (folder.exists()) {
             FileUtil.deleteDir(folder.getAbsolutePath());
         } else {
@@ -187,7 +187,7 @@ public class AttachmentActivity extends BaseActivity {
 
                                             for (AttachmentFile file : fileList) {
                                                 AttachmentItemView view = createItemView(attachmentItem, wrapLayout1);
-                                                File localFile = new File("/data/data/com.example.carfinance/files/"
+                                                File localFile = new File(getFilesDir() + "/"
                                                         + structId + "/" + attachmentItem.getItemID() + "/" + file.getName());
                                                 // A copy under files/<structId>/<itemID>/ is shown
                                                 // when present. Otherwise the image is loaded from
@@ -240,7 +240,7 @@ public class AttachmentActivity extends BaseActivity {
                                                 if (fileList != null && fileList.size() > 0) {
                                                     AttachmentFile attachmentFile = fileList.get(0);
                                                     if (attachmentFile != null) {
-                                                        File localFile = new File("/data/data/com.example.carfinance/files/"
+                                                        File localFile = new File(getFilesDir() + "/"
                                                                 + structId + "/" + attachmentItem.getItemID() + "/" + attachmentFile.getName());
                                                         if (localFile != null && localFile.exists()) {
                                                             view.setImageSrcNoCompress(localFile);
@@ -409,14 +409,14 @@ public class AttachmentActivity extends BaseActivity {
                                 frag.setToken(token);
                                 frag.setSha256(shaName);
                                 frag.setFragments(new ArrayList<String>());
-                                File folder = new File("/data/data/com.example.carfinance/files/temp/");
+                                File folder = new File(getFilesDir() + "/temp/");
                                 if (!folder.exists()) {
                                     folder.mkdir();
                                 }
                                 // Fragments go into a folder named after the image file up to its
                                 // first dot, e.g. "IMG_1.jpg" uses "IMG_1". An existing folder is
                                 // cleared by deleteDir rather than reused as is.
-                                File tempFolder = new File("/data/data/com.example.carfinance/files/temp/" + imgFile.getName().split("\\.")[0]);
+                                File tempFolder = new File(getFilesDir() + "/temp/" + imgFile.getName().split("\\.")[0]);
                                 if (tempFolder.exists()) {
                                     FileUtil.deleteDir(tempFolder.getAbsolutePath());
                                 } else {
@@ -594,10 +594,14 @@ public class AttachmentActivity extends BaseActivity {
         // Keeps the local images when the activity closes, since this picture exists only on the
         // device until uploaded.
         cleanupOnDestroy = false;
-        // Multiple items get a new trailing add button after each pick while the item's file list
-        // from the struct holds fewer than maxNum entries. The number of views is not part of this
-        // test.
-        if (attachmentItem.isMultiple() && attachmentItem.getFiles().size() < attachmentItem.getMaxNum()) {
+        // Multiple items get a new trailing add button after each pick while the item shows fewer
+        // than maxNum visible pictures.
+        int shown = 0;
+        for (int i = 0; i < currentItemView.getWrapLayout().getChildCount(); i++) {
+            View tile = currentItemView.getWrapLayout().getChildAt(i);
+            shown += tile.getVisibility() == View.VISIBLE && "YES".equals(((AttachmentItemView) tile).getImageView().getTag()) ? 1 : 0;
+        }
+        if (attachmentItem.isMultiple() && shown < attachmentItem.getMaxNum()) {
             AttachmentItemView addItemView = createItemView(attachmentItem, currentItemView.getWrapLayout());
             addItemView.setImageSrc(R.drawable.addbutton);
             addItemView.setMultipleTextView(currentItemView.getMultipleTextView());
@@ -822,7 +826,7 @@ public class AttachmentActivity extends BaseActivity {
         // Deletes the local images for this struct unless a picture was added, edited or cleared
         // since onCreate or the last successful upload.
         if (cleanupOnDestroy) {
-            FileUtil.deleteDir("/data/data/com.example.carfinance/files/" + structId);
+            FileUtil.deleteDir(getFilesDir() + "/" + structId);
         }
         super.onDestroy();
     }

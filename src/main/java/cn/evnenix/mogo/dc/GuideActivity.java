@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.evnenix.mogo.dc.dto.AttachmentItem;
+import cn.evnenix.mogo.dc.util.HttpUtils;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 
@@ -31,7 +32,7 @@ public class GuideActivity extends BaseActivity {
         headerTv.setText(attachment.getTitle());
         headerTv.setVisibility(View.VISIBLE);
         initProgressBar();
-        guideUrl="https://app.service.example//pages/" + attachment.getGuide();
+        guideUrl=HttpUtils.route("https://app.service.example//pages/" + attachment.getGuide());
         mWebView.setWebChromeClient(new WebChromeClient() {
 
             @Override

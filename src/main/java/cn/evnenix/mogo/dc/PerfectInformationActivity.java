@@ -331,7 +331,7 @@ public class PerfectInformationActivity extends BaseActivity {
         }
 
         // Old upload fragments are cleared at start. When the folder is missing it is created.
-        File fileDir = new File("/data/data/com.msche.jinqi_car_financial/files/temp/");
+        File fileDir = new File(getFilesDir() + "/temp/");
         if (fileDir.exists()) {
             FileUtil.deleteDir(fileDir.getAbsolutePath());
         } else {
@@ -429,7 +429,7 @@ public class PerfectInformationActivity extends BaseActivity {
                                                 // A cached copy under files/<struct>/<itemID>/<name>
                                                 // is shown when it exists. Otherwise the image is
                                                 // loaded from the server with the token.
-                                                File file = new File("/data/data/com.msche.jinqi_car_financial/files/" + struct +
+                                                File file = new File(getFilesDir() + "/" + struct +
                                                         "/" + attachment.getItemID() + "/" + attachmentFile.getName());
                                                 if (file != null && file.exists()) {
                                                     attachmentItemView.setImageSrcNoCompress(file);
@@ -483,7 +483,7 @@ public class PerfectInformationActivity extends BaseActivity {
                                             if (attachmentFiles != null) {
                                                 try {
                                                     if (attachmentFiles.size() > 0 && attachmentFiles.get(0) != null) {
-                                                        File file = new File("/data/data/com.msche.jinqi_car_financial/files/" + struct +
+                                                        File file = new File(getFilesDir() + "/" + struct +
                                                                 "/" + attachment.getItemID() + "/" + attachmentFiles.get(0).getName());
                                                         if (file != null && file.exists()) {
                                                             attachmentItemView.setImageSrcNoCompress(file);
@@ -623,7 +623,7 @@ public class PerfectInformationActivity extends BaseActivity {
         // When keepTempFiles is true, the per-struct folder is deleted on exit. Picking, replacing
         // or deleting a picture sets it to false, and a successful upload sets it back to true.
         if (keepTempFiles) {
-            FileUtil.deleteDir("/data/data/com.msche.jinqi_car_financial/files/" + struct);
+            FileUtil.deleteDir(getFilesDir() + "/" + struct);
         }
         super.onDestroy();
     }
@@ -909,13 +909,13 @@ public class PerfectInformationActivity extends BaseActivity {
                     fragMergeRequest.setToken(token);
                     fragMergeRequest.setSha256(sha256);
                     fragMergeRequest.setFragments(new ArrayList<String>());
-                    File tempFileDir = new File("/data/data/com.msche.jinqi_car_financial/files/temp/");
+                    File tempFileDir = new File(getFilesDir() + "/temp/");
                     if (!tempFileDir.exists()) {
                         tempFileDir.mkdir();
                     }
                     // The fragment folder is named after the file name up to its first dot. For
                     // example "IMG_1.2.jpg" uses the folder "temp/IMG_1".
-                    File fileDir = new File("/data/data/com.msche.jinqi_car_financial/files/temp/" + imgFile.getName().split("\\.")[0]);
+                    File fileDir = new File(getFilesDir() + "/temp/" + imgFile.getName().split("\\.")[0]);
                     if (fileDir.exists()) {
                         FileUtil.deleteDir(fileDir.getAbsolutePath());
                     } else {
@@ -1129,9 +1129,13 @@ public class PerfectInformationActivity extends BaseActivity {
         // A new picture sets this to false, so onDestroy keeps the per-struct folder.
         keepTempFiles = false;
         if (attachmentItem.isMultiple()) {
-            // The limit is compared with attachmentItem.getFiles(), the file list from the struct
-            // response. When it is below maxNum, a fresh add view is appended.
-            if (attachmentItem.getFiles().size() < attachmentItem.getMaxNum()) {
+            // While the item shows fewer than maxNum visible pictures, a fresh add view is appended.
+            int shown = 0;
+            for (int i = 0; i < currentItemView.getWrapLayout().getChildCount(); i++) {
+                View tile = currentItemView.getWrapLayout().getChildAt(i);
+                shown += tile.getVisibility() == View.VISIBLE && "YES".equals(((AttachmentItemView) tile).getImageView().getTag()) ? 1 : 0;
+            }
+            if (shown < attachmentItem.getMaxNum()) {
                 AttachmentItemView attachmentItemView = createItemView(attachmentItem, currentItemView.getWrapLayout());
                 attachmentItemView.setImageSrc(R.drawable.addbutton);
                 attachmentItemView.setMultipleTextView(currentItemView.getMultipleTextView());

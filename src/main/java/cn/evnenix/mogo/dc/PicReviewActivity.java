@@ -22,6 +22,7 @@ import cn.evnenix.mogo.dc.customer.TextViewDrawable;
 import cn.evnenix.mogo.dc.dto.AttachmentFile;
 import cn.evnenix.mogo.dc.dto.AttachmentItem;
 import cn.evnenix.mogo.dc.util.BitmapUtils;
+import cn.evnenix.mogo.dc.util.HttpUtils;
 
 import com.bumptech.glide.Glide;
 import com.jph.takephoto.model.TResult;
@@ -116,7 +117,7 @@ public class PicReviewActivity extends BaseActivity {
 		}
 		// 处理图片
 		if (bundle.getBoolean("remote")) {
-			Glide.with(this).load(bundle.getString("remoteUrl")).into(imageView);
+			Glide.with(this).load(HttpUtils.route(bundle.getString("remoteUrl"))).into(imageView);
 		} else {
 			imageView.setImageBitmap(BitmapUtils.getSmallBitmap(bundle.getString("imagePath"), screenWidth, imageHeight));
 		}

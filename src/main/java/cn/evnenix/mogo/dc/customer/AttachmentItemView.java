@@ -26,6 +26,7 @@ import cn.evnenix.mogo.dc.dto.AttachmentFile;
 import cn.evnenix.mogo.dc.dto.AttachmentItem;
 import cn.evnenix.mogo.dc.util.BitmapUtils;
 import cn.evnenix.mogo.dc.util.EncryptUtil;
+import cn.evnenix.mogo.dc.util.HttpUtils;
 import cn.evnenix.mogo.dc.util.LatLonPoint;
 import cn.evnenix.mogo.dc.util.ScreenUtils;
 import cn.evnenix.mogo.dc.util.TimeUtil;
@@ -280,7 +281,7 @@ public class AttachmentItemView extends LinearLayout implements Serializable{
                     try {
                         // The file name is the save time to the second. A second save for the same
                         // item within the same second reuses the same path.
-                        imagePath = "/data/data/com.example.app/files/"+applyNo+"/" + item.getItemID() + "/"+ TimeUtil.GetDate(new Date(), "yyyyMMddHHmmss") + ".jpg";
+                        imagePath = getContext().getFilesDir() + "/"+applyNo+"/" + item.getItemID() + "/"+ TimeUtil.GetDate(new Date(), "yyyyMMddHHmmss") + ".jpg";
                         File fi = new File(imagePath);
                         if (!fi.getParentFile().exists()) {
                             fi.getParentFile().mkdirs();
@@ -318,20 +319,20 @@ public class AttachmentItemView extends LinearLayout implements Serializable{
 				LoadingDailog dialog = new LoadingDailog.Builder(getContext()).setMessage("正在加载...").setCancelable(false).setCancelOutside(false).create();
 				dialog.show();
 
-				x.image().bind(imageView, url, new Callback.CommonCallback<Drawable>() {
+				x.image().bind(imageView, HttpUtils.route(url), new Callback.CommonCallback<Drawable>() {
 					@Override
 					public void onSuccess(final Drawable result) {
 						new Thread(){
 							public void run(){
 								try {
-									File dir = new File("/data/data/com.example.app/files/" + applyNo + "/" + item.getItemID());
+									File dir = new File(getContext().getFilesDir() + "/" + applyNo + "/" + item.getItemID());
 									File target = new File(dir, fName);
 									// A target that resolves outside the item folder is skipped.
 									// For example, "../x.jpg" resolves to the parent folder.
 									if (!target.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
 										return;
 									}
-									imagePath = "/data/data/com.example.app/files/" + applyNo + "/" + item.getItemID() + "/"+ fName;
+									imagePath = getContext().getFilesDir() + "/" + applyNo + "/" + item.getItemID() + "/"+ fName;
 									File f = new File(imagePath);
 									if (!f.getParentFile().exists()) {
 										f.getParentFile().mkdirs();
