@@ -644,7 +644,7 @@ public class AttachmentActivity extends BaseActivity {
                     String oldPath = currentItemView.getImagePath();
                     String newPath = data.getStringExtra("imagePath");
                     // The old file is deleted only when editing produced a different path.
-                    if (!oldPath.equals(newPath)) {
+                    if (!newPath.equals(oldPath)) {
                         cleanupOnDestroy = false;
                         if (!StringUtils.IsEmptyOrNull(oldPath)) {
                             File oldFile = new File(oldPath);

@@ -440,8 +440,7 @@ public class PerfectInformationActivity extends BaseActivity {
                                                 }
 
                                                 // The remote URL is set even when a local copy is
-                                                // shown, so editImageClick always passes remote as
-                                                // true for these views.
+                                                // shown.
                                                 attachmentItemView.setRemoteUrl("https://yp.loanfiles.example/mcloud/file.jjs?token=" + token + "&id=" + attachmentFile.getHash());
                                                 attachmentItemView.setAttachmentFile(attachmentFile);
                                                 attachmentItemView.setMultipleTextView(multipleTextView);
@@ -1342,7 +1341,7 @@ public class PerfectInformationActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("imagePath", currentItemView.getImagePath());
                 bundle.putString("title", item.getTitle());
-                bundle.putBoolean("remote", !TextUtils.isEmpty(currentItemView.getRemoteUrl()));
+                bundle.putBoolean("remote", currentItemView.isRemote());
                 bundle.putString("remoteUrl", currentItemView.getRemoteUrl());
                 bundle.putSerializable("attachmentItem", currentItemView.getAttachmentItem());
                 bundle.putSerializable("attachmentFile", currentItemView.getAttachmentFile());
