@@ -26,6 +26,7 @@ import cn.evnenix.mogo.dc.PicReviewActivity;
 import cn.evnenix.mogo.dc.R;
 import cn.evnenix.mogo.dc.common.ApplicationData;
 import cn.evnenix.mogo.dc.customer.AttachmentItemView;
+import cn.evnenix.mogo.dc.util.HttpUtils;
 import cn.evnenix.mogo.dc.util.SharedPreferencesUtils;
 
 import com.google.gson.JsonArray;
@@ -58,7 +59,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.BackendServer;
 
 /**
  * Attachments: opening each template, adding photos through the camera and gallery (other apps,
@@ -67,7 +67,12 @@ import server.BackendServer;
 public class AttachmentTest extends AppHost {
 
     @Before
-    public void signInWithCameraAllowed() {
+    public void signInWithCameraAllowed() throws Exception {
+        // FileProvider keeps each authority's roots in a static, which outlives the test whose
+        // storage folders it names.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         signIn(null, PHONE, PASSWORD);
         ApplicationData.ATTACHMENT_IS_FINISH = "";
@@ -164,6 +169,18 @@ public class AttachmentTest extends AppHost {
         shadowOf(a).receiveResult(reviewIntent, 99, null);
         assertEquals(View.GONE, flow.getVisibility());
         assertFalse(new File(flow.getImagePath()).exists());
+
+        // A stored file that is no picture has no local copy; a photo replaces it all the same.
+        AttachmentActivity cert = open("cert", "SQ20260106");
+        AttachmentItemView pdf = tile(cert, "cc_other", 0);
+        pdf.getImageView().performClick();
+        reviewIntent = shadowOf(cert).peekNextStartedActivityForResult().intent;
+        review = review(cert);
+        review.findViewById(R.id.editBtn).performClick();
+        pickIn(review, jpeg(20, 20, 7));
+        shadowOf(cert).receiveResult(reviewIntent, 10, shadowOf(review).getResultIntent());
+        assertSaved(cert, pdf, "SQ20260106/cc_other/");
+        assertFalse(pdf.isRemote());
     }
 
     @Test
@@ -249,10 +266,15 @@ public class AttachmentTest extends AppHost {
         a.findViewById(R.id.uploadBtn).performClick();
         // The fragment changes on the device after it was hashed for the first merge and before it
         // is sent: the store keeps it under another hash, so the second merge still lacks it. The
-        // main thread, where the merge's answer arrives, is held meanwhile.
-        for (long end = System.currentTimeMillis() + 15000; !shownTexts().matches("(?s).*(开始上传...|当前:1/1).*"); Thread.sleep(10)) {
+        // main thread, where the merge's answer arrives, runs one task at a time until the upload
+        // starts, then waits.
+        for (long end = System.currentTimeMillis() + 15000; !shownTexts().contains("开始上传..."); ) {
             assertTrue("upload started", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(10);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
         }
         File fragment = new File(a.getFilesDir(), "temp/" + new File(extra.getImagePath()).getName().split("\\.")[0] + "/temp0");
         for (long end = System.currentTimeMillis() + 15000; !fragment.exists(); Thread.sleep(10)) {
@@ -375,14 +397,14 @@ public class AttachmentTest extends AppHost {
         return hex.toString();
     }
 
-    // The store as another client sees it.
+    // The store as another client sees it (the app's server setting points at it).
 
-    String token(String struct, String view) throws Exception {
+    static String token(String struct, String view) throws Exception {
         return post("/fom/cloud/getToken.jjs", "{\"struct\":\"" + struct + "\",\"view\":\"" + view + "\"}").get("token").getAsString();
     }
 
     /** itemID → the files the store holds for the token's struct. */
-    JsonObject stored(String token) throws Exception {
+    static JsonObject stored(String token) throws Exception {
         JsonObject items = new JsonObject();
         for (JsonElement c : post("/mcloud/struct.jjs", "{\"token\":\"" + token + "\"}").getAsJsonArray("categories")) {
             for (JsonElement i : c.getAsJsonObject().getAsJsonArray("items")) {
@@ -398,8 +420,8 @@ public class AttachmentTest extends AppHost {
         return items.getAsJsonArray(itemID).get(0).getAsJsonObject();
     }
 
-    JsonObject post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.base() + path).openConnection();
+    static JsonObject post(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(HttpUtils.serverBase + path).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Cookie", "JSESSIONID=" + SharedPreferencesUtils.GetValue("JSESSIONID"));
         c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
@@ -408,8 +430,8 @@ public class AttachmentTest extends AppHost {
         }
     }
 
-    byte[] get(String token, String id) throws Exception {
-        try (InputStream in = new URL(server.base() + "/mcloud/file.jjs?token=" + token + "&id=" + id).openStream()) {
+    static byte[] get(String token, String id) throws Exception {
+        try (InputStream in = new URL(HttpUtils.serverBase + "/mcloud/file.jjs?token=" + token + "&id=" + id).openStream()) {
             return in.readAllBytes();
         }
     }
