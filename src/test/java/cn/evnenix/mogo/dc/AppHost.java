@@ -5,14 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.evnenix.mogo.dc.common.Constants;
+import cn.evnenix.mogo.dc.common.Util;
 import cn.evnenix.mogo.dc.util.HttpUtils;
 import cn.evnenix.mogo.dc.util.SharedPreferencesUtils;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.xutils.x;
 
 import server.BackendServer;
 
@@ -40,9 +45,29 @@ public abstract class AppHost {
         server = new BackendServer();
         HttpUtils.serverBase = server.base();
         SharedPreferencesUtils.Clear();
-        // The app keeps these in statics, which outlive one test in the same sandbox.
+        // Statics outlive one test in the same sandbox: the app's own, xUtils' application (the
+        // first test's otherwise) and FileProvider's roots (naming the first test's folders).
         MainActivity.currentTab = 0;
+        MainActivity.fromPretrial = false;
+        MainActivity.pretrialWebBean = null;
         Constants.NeedReload = false;
+        setStatic(x.Ext.class, "app", RuntimeEnvironment.getApplication());
+        setStatic(Util.class, "lastClickTime", -1L);
+        ((Map<?, ?>) getStatic(FileProvider.class, "sCache")).clear();
+    }
+
+    private static Field field(Class<?> type, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static Object getStatic(Class<?> type, String name) throws ReflectiveOperationException {
+        return field(type, name).get(null);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        field(type, name).set(null, value);
     }
 
     @After

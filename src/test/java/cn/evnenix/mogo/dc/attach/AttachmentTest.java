@@ -67,12 +67,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AttachmentTest extends AppHost {
 
     @Before
-    public void signInWithCameraAllowed() throws Exception {
-        // FileProvider keeps each authority's roots in a static, which outlives the test whose
-        // storage folders it names.
-        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    public void signInWithCameraAllowed() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         signIn(null, PHONE, PASSWORD);
         ApplicationData.ATTACHMENT_IS_FINISH = "";

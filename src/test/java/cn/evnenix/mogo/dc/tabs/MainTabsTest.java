@@ -41,18 +41,14 @@ import cn.evnenix.mogo.dc.SearchActivity;
 import cn.evnenix.mogo.dc.SearchProcActivity;
 import cn.evnenix.mogo.dc.SettingActivity;
 import cn.evnenix.mogo.dc.WebViewActivity;
-import cn.evnenix.mogo.dc.common.Util;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,32 +56,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
 
-import server.BackendServer;
 
 /**
  * The main screen's tabs, home, work and mine, and the messages, search and category screens.
  */
 public class MainTabsTest extends AppHost {
-
-    @Before
-    public void forgetStatics() throws Exception {
-        forgetStaticsOfEarlierTests();
-    }
-
-    /**
-     * Statics outlive one test: xUtils keeps the first test's application (x.app(), which starts
-     * some screens), and the app its pre-trial mode and last tap time.
-     */
-    static void forgetStaticsOfEarlierTests() throws Exception {
-        Field app = x.Ext.class.getDeclaredField("app");
-        app.setAccessible(true);
-        app.set(null, RuntimeEnvironment.getApplication());
-        MainActivity.fromPretrial = false;
-        MainActivity.pretrialWebBean = null;
-        Field last = Util.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1);
-    }
 
     /** The view once it is shown (fragments come in a later message). */
     static <T extends View> T shown(Activity activity, int id) {
@@ -146,13 +121,6 @@ public class MainTabsTest extends AppHost {
         await(() -> content.getTranslationY() == 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return moved;
-    }
-
-    /** The stand-in backend's stored data, for cases the seed doesn't hold. */
-    static JsonObject stored(BackendServer server) throws Exception {
-        Field data = BackendServer.class.getDeclaredField("data");
-        data.setAccessible(true);
-        return (JsonObject) data.get(server);
     }
 
     @Test
@@ -316,8 +284,8 @@ public class MainTabsTest extends AppHost {
 
     @Test
     public void waitBadgeCapsAtNinetyNineAndNoWaitingTasksLeaveTheStatusLinks() throws Exception {
-        JsonArray tasks = stored(server).getAsJsonArray("tasks");
-        synchronized (stored(server)) {
+        JsonArray tasks = server.data.getAsJsonArray("tasks");
+        synchronized (server.data) {
             for (int i = 0; i < 95; i++) {
                 tasks.add(tasks.get(0).deepCopy());
             }
@@ -330,7 +298,7 @@ public class MainTabsTest extends AppHost {
         assertEquals("99", badge.getText().toString());
         assertTrue(texts(pager.getChildAt(0)).startsWith("99+\n提报确认合同\n3\n"));
 
-        synchronized (stored(server)) {
+        synchronized (server.data) {
             for (JsonElement task : tasks) {
                 task.getAsJsonObject().addProperty("taken", true);
             }

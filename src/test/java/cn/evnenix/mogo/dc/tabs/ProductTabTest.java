@@ -34,18 +34,12 @@ import cn.evnenix.mogo.dc.linelayout.ProductTypeLineLayout;
 
 import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 
 /**
  * The product tab (all products, filters, favourites, pre-trial mode) and the product chooser.
  */
 public class ProductTabTest extends AppHost {
-
-    @Before
-    public void forgetStatics() throws Exception {
-        MainTabsTest.forgetStaticsOfEarlierTests();
-    }
 
     static MainActivity productTab() {
         MainActivity main = signedInMain();
