@@ -39,7 +39,7 @@ public class GuideActivity extends BaseActivity {
             public void onProgressChanged(WebView view, int newProgress) {
                 // adjust the progress bar according to the newProgress ...
                 mPageLoadingProgressBar.setMax(100);
-                // The bar is shown while loading and hidden with GONE once progress reaches 100.
+                // The bar is shown while loading and hidden once progress reaches 100.
                 if (newProgress < 100){
                     if (mPageLoadingProgressBar.getVisibility() == View.INVISIBLE){
                         mPageLoadingProgressBar.setVisibility(View.VISIBLE);
@@ -47,7 +47,7 @@ public class GuideActivity extends BaseActivity {
                     mPageLoadingProgressBar.setProgress(newProgress);
                 }else{
                     mPageLoadingProgressBar.setProgress(100);
-                    mPageLoadingProgressBar.setVisibility(View.GONE);
+                    mPageLoadingProgressBar.setVisibility(View.INVISIBLE);
                 }
                 super.onProgressChanged(view, newProgress);
             }
