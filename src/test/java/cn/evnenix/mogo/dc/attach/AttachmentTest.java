@@ -262,8 +262,8 @@ public class AttachmentTest extends AppHost {
         // The fragment changes on the device after it was hashed for the first merge and before it
         // is sent: the store keeps it under another hash, so the second merge still lacks it. The
         // main thread, where the merge's answer arrives, runs one task at a time until the upload
-        // starts, then waits.
-        for (long end = System.currentTimeMillis() + 15000; !shownTexts().contains("开始上传..."); ) {
+        // shows its progress; the next task to arrive is that answer, so the file is changed then.
+        for (long end = System.currentTimeMillis() + 15000; !shownTexts().contains("当前:1/1"); ) {
             assertTrue("upload started", System.currentTimeMillis() < end);
             if (shadowOf(Looper.getMainLooper()).isIdle()) {
                 Thread.sleep(10);
@@ -271,11 +271,10 @@ public class AttachmentTest extends AppHost {
                 shadowOf(Looper.getMainLooper()).runOneTask();
             }
         }
-        File fragment = new File(a.getFilesDir(), "temp/" + new File(extra.getImagePath()).getName().split("\\.")[0] + "/temp0");
-        for (long end = System.currentTimeMillis() + 15000; !fragment.exists(); Thread.sleep(10)) {
-            assertTrue("split", System.currentTimeMillis() < end);
+        for (long end = System.currentTimeMillis() + 15000; shadowOf(Looper.getMainLooper()).isIdle(); Thread.sleep(10)) {
+            assertTrue("first merge answered", System.currentTimeMillis() < end);
         }
-        Thread.sleep(1000);
+        File fragment = new File(a.getFilesDir(), "temp/" + new File(extra.getImagePath()).getName().split("\\.")[0] + "/temp0");
         Files.write(fragment.toPath(), new byte[]{1, 2, 3});
         await(() -> "附件上传失败,请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
