@@ -208,12 +208,14 @@ public class BackendServer {
      */
     private JsonObject custOcrVerify(JsonObject request, JsonObject user) {
         boolean ocr = "ocr".equals(text(request, "type"));
-        JsonObject application = null;
-        for (JsonElement e : data.getAsJsonArray("applications")) {
-            JsonObject a = e.getAsJsonObject();
-            if (text(a, "owner").equals(text(user, "phone")) && (ocr ? text(a, "applyNo").equals(text(request, "bussID"))
-                    : text(a.getAsJsonObject("cust"), "certNo").equals(text(request, "certNo")) && a.has("idPhoto"))) {
-                application = a;
+        JsonObject application = ocr ? application(text(request, "bussID"), user) : null;
+        if (!ocr) {
+            for (JsonElement e : data.getAsJsonArray("applications")) {
+                JsonObject a = e.getAsJsonObject();
+                if (text(a, "owner").equals(text(user, "phone"))
+                        && text(a.getAsJsonObject("cust"), "certNo").equals(text(request, "certNo")) && a.has("idPhoto")) {
+                    application = a;
+                }
             }
         }
         if (application == null) {
@@ -286,19 +288,16 @@ public class BackendServer {
 
     /** Keeps the customer's validation record on the application aSqbh. */
     private JsonObject custValidation(JsonObject request, JsonObject user) {
-        for (JsonElement e : data.getAsJsonArray("applications")) {
-            JsonObject application = e.getAsJsonObject();
-            JsonObject cust = application.getAsJsonObject("cust");
-            if (text(application, "applyNo").equals(text(request, "aSqbh")) && text(application, "owner").equals(text(user, "phone"))
-                    && text(cust, "certNo").equals(text(request, "aCertNo")) && text(cust, "name").equals(text(request, "aName"))) {
-                JsonObject record = new JsonObject();
-                record.addProperty("mobilePhone", text(request, "aMobilePhone"));
-                record.addProperty("record", text(request, "aValidationRecord"));
-                application.add("validation", record);
-                return reply("0000", "核验记录已保存");
-            }
+        JsonObject application = application(text(request, "aSqbh"), user);
+        JsonObject cust = application == null ? null : application.getAsJsonObject("cust");
+        if (cust == null || !text(cust, "certNo").equals(text(request, "aCertNo")) || !text(cust, "name").equals(text(request, "aName"))) {
+            return reply("0001", "没有这个客户的申请：" + text(request, "aSqbh"));
         }
-        return reply("0001", "没有这个客户的申请：" + text(request, "aSqbh"));
+        JsonObject record = new JsonObject();
+        record.addProperty("mobilePhone", text(request, "aMobilePhone"));
+        record.addProperty("record", text(request, "aValidationRecord"));
+        application.add("validation", record);
+        return reply("0000", "核验记录已保存");
     }
 
     /** Stores the pre-trial of a known product; the QR code's address names it. */
@@ -387,15 +386,12 @@ public class BackendServer {
         }
         cars.sort((a, b) -> text(b, "createOrderDate").compareTo(text(a, "createOrderDate")));
         JsonArray rows = new JsonArray();
-        int start = request.get("startRow").getAsInt();
-        for (JsonObject car : cars.subList(Math.min(start, cars.size()), Math.min(start + request.get("rowSize").getAsInt(), cars.size()))) {
+        for (JsonObject car : cars) {
             JsonObject row = car.deepCopy();
             row.remove("owner");
             rows.add(row);
         }
-        JsonObject answer = reply("0000", "查询成功");
-        answer.add("rows", rows);
-        return answer;
+        return page(request, rows, null);
     }
 
     /** Stores a new evaluation (status "0", created and waiting) or updates the user's own one. */
@@ -449,7 +445,7 @@ public class BackendServer {
 
     /** The untaken tasks of a template's node, a page (pageIndex from 1) of pageSize. */
     private JsonObject nodeTasks(JsonObject request) {
-        List<JsonObject> tasks = new ArrayList<>();
+        JsonArray tasks = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("tasks")) {
             JsonObject task = e.getAsJsonObject();
             if (!task.get("taken").getAsBoolean() && text(task, "templateId").equals(text(request, "templateId"))
@@ -458,14 +454,7 @@ public class BackendServer {
             }
         }
         int size = Integer.parseInt(text(request, "pageSize"));
-        int start = (Integer.parseInt(text(request, "pageIndex")) - 1) * size;
-        JsonArray rows = new JsonArray();
-        for (JsonObject task : tasks.subList(Math.min(start, tasks.size()), Math.min(start + size, tasks.size()))) {
-            rows.add(task);
-        }
-        JsonObject answer = reply("0000", "查询成功");
-        answer.add("rows", rows);
-        return answer;
+        return page(tasks, (Integer.parseInt(text(request, "pageIndex")) - 1) * size, size, null);
     }
 
     /** The user takes an untaken task. */
@@ -543,12 +532,15 @@ public class BackendServer {
 
     /** rowSize rows from startRow; a page past the end is answered with pastEnd when one is given. */
     private static JsonObject page(JsonObject request, JsonArray all, String pastEnd) {
-        int start = request.get("startRow").getAsInt();
+        return page(all, request.get("startRow").getAsInt(), request.get("rowSize").getAsInt(), pastEnd);
+    }
+
+    private static JsonObject page(JsonArray all, int start, int size, String pastEnd) {
         if (pastEnd != null && start > 0 && start >= all.size()) {
             return reply(pastEnd, "没有更多数据");
         }
         JsonArray rows = new JsonArray();
-        for (int i = start; i < Math.min(all.size(), start + request.get("rowSize").getAsInt()); i++) {
+        for (int i = start; i < Math.min(all.size(), start + size); i++) {
             rows.add(all.get(i));
         }
         JsonObject answer = reply("0000", "查询成功");

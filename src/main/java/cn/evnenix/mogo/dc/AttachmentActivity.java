@@ -596,12 +596,7 @@ public class AttachmentActivity extends BaseActivity {
         cleanupOnDestroy = false;
         // Multiple items get a new trailing add button after each pick while the item shows fewer
         // than maxNum visible pictures.
-        int shown = 0;
-        for (int i = 0; i < currentItemView.getWrapLayout().getChildCount(); i++) {
-            View tile = currentItemView.getWrapLayout().getChildAt(i);
-            shown += tile.getVisibility() == View.VISIBLE && "YES".equals(((AttachmentItemView) tile).getImageView().getTag()) ? 1 : 0;
-        }
-        if (attachmentItem.isMultiple() && shown < attachmentItem.getMaxNum()) {
+        if (attachmentItem.isMultiple() && currentItemView.countShownPictures() < attachmentItem.getMaxNum()) {
             AttachmentItemView addItemView = createItemView(attachmentItem, currentItemView.getWrapLayout());
             addItemView.setImageSrc(R.drawable.addbutton);
             addItemView.setMultipleTextView(currentItemView.getMultipleTextView());

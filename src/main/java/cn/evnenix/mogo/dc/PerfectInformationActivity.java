@@ -1129,12 +1129,7 @@ public class PerfectInformationActivity extends BaseActivity {
         keepTempFiles = false;
         if (attachmentItem.isMultiple()) {
             // While the item shows fewer than maxNum visible pictures, a fresh add view is appended.
-            int shown = 0;
-            for (int i = 0; i < currentItemView.getWrapLayout().getChildCount(); i++) {
-                View tile = currentItemView.getWrapLayout().getChildAt(i);
-                shown += tile.getVisibility() == View.VISIBLE && "YES".equals(((AttachmentItemView) tile).getImageView().getTag()) ? 1 : 0;
-            }
-            if (shown < attachmentItem.getMaxNum()) {
+            if (currentItemView.countShownPictures() < attachmentItem.getMaxNum()) {
                 AttachmentItemView attachmentItemView = createItemView(attachmentItem, currentItemView.getWrapLayout());
                 attachmentItemView.setImageSrc(R.drawable.addbutton);
                 attachmentItemView.setMultipleTextView(currentItemView.getMultipleTextView());

@@ -159,6 +159,18 @@ public class AttachmentItemView extends LinearLayout implements Serializable{
 		return wrapLayout;
 	}
 
+	/**
+	 * The visible tiles of this item's row that hold a picture.
+	 */
+	public int countShownPictures(){
+		int shown = 0;
+		for (int i = 0; i < wrapLayout.getChildCount(); i++) {
+			View tile = wrapLayout.getChildAt(i);
+			shown += tile.getVisibility() == View.VISIBLE && "YES".equals(((AttachmentItemView) tile).getImageView().getTag()) ? 1 : 0;
+		}
+		return shown;
+	}
+
 	public AttachmentItemView(Context context, AttachmentItem item, WrapLayout wrapLayout, String applyNo) {
 		// Delegating first inflates and binds the layout, so imageView exists before its layout
 		// params are changed below.
