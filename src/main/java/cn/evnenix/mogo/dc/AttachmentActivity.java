@@ -202,12 +202,14 @@ public class AttachmentActivity extends BaseActivity {
                                                 view.setAttachmentFile(file);
                                                 view.setMultipleTextView(multipleTextView);
                                             }
-                                            // Every multiple item ends with an add button after
-                                            // its existing files, so an item with no files still
-                                            // shows one.
-                                            AttachmentItemView view = createItemView(attachmentItem, wrapLayout1);
-                                            view.setImageSrc(R.drawable.addbutton);
-                                            view.setMultipleTextView(multipleTextView);
+                                            // A multiple item ends with an add button after its
+                                            // existing files while it holds fewer than maxNum, so
+                                            // an item with no files still shows one.
+                                            if (fileList.size() < attachmentItem.getMaxNum()) {
+                                                AttachmentItemView view = createItemView(attachmentItem, wrapLayout1);
+                                                view.setImageSrc(R.drawable.addbutton);
+                                                view.setMultipleTextView(multipleTextView);
+                                            }
                                             bodyLl.addView(wrapLayout1);
                                             multipleTextView.setBackgroundColor(x.app().getResources().getColor(R.color.btntextcolor));
                                             multipleTextView.setTextColor(x.app().getResources().getColor(R.color.white));
@@ -215,7 +217,7 @@ public class AttachmentActivity extends BaseActivity {
                                             multipleTextView.setPadding(3, 3, 3, 3);
                                             multipleTextView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
                                             // Caption width spans as many of the three columns as
-                                            // the layout has children, counting the add button.
+                                            // the layout has children, counting any add button.
                                             // With a 1080 px screen: 1080 / 3 - 24 = 336 for one
                                             // child, (336 + 12) * 2 = 696 for two, and (336 + 12)
                                             // * 3 = 1044 for three or more.
@@ -806,7 +808,7 @@ public class AttachmentActivity extends BaseActivity {
         if (!StringUtils.IsEmptyOrNull(item.getBackground())) {
             // The item's background image is loaded asynchronously and applied when ready. Items
             // without one keep the default.
-            Glide.with(x.app().getBaseContext()).load("https://app.example/" + item.getBackground()).into(new SimpleTarget<GlideDrawable>() {
+            Glide.with(x.app().getBaseContext()).load(HttpUtils.route("https://app.example/" + item.getBackground())).into(new SimpleTarget<GlideDrawable>() {
                 @Override
                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
                     itemView.getImageView().setBackground(resource);

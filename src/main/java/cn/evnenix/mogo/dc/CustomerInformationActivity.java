@@ -160,7 +160,7 @@ public class CustomerInformationActivity extends BaseActivity {
                 customerProduct.setText(bean.getPrdname());
                 fpiCode = bean.getFpi_code();
                 // The car text comes straight from the bean. carInfo stays null, so the request
-                // below carries no car fields.
+                // below takes its car fields from the bean too.
                 customerCar.setText(bean.getAppmc()+" "+bean.getAzcsmc()+" "+bean.getAcximc()+" "+bean.getAcxmc());
                 customerYearSR.setText(bean.getShnx());
 
@@ -178,6 +178,14 @@ public class CustomerInformationActivity extends BaseActivity {
                 request.setPrdcode(bean.getPrdcode());
                 request.setFpi_code(fpiCode);
                 request.setShnx(bean.getShnx());
+                request.setApp(bean.getApp());
+                request.setAppmc(bean.getAppmc());
+                request.setAzcs(bean.getAzcs());
+                request.setAzcsmc(bean.getAzcsmc());
+                request.setAcxi(bean.getAcxi());
+                request.setAcximc(bean.getAcximc());
+                request.setAcx(bean.getAcx());
+                request.setAcxmc(bean.getAcxmc());
                 submitPretrail(request);
             }
 

@@ -130,7 +130,7 @@ public class MyOldCarActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 timeAdapter.setSelectedPosition(position);
-                mDropDownMenu.setTabText(position == 0 ? evaluateTitles[0] : timeTitles[position]);
+                mDropDownMenu.setTabText(position == 0 ? evaluateTitles[1] : timeTitles[position]);
                 mDropDownMenu.closeMenu();
 
                 // a new filter starts again from the first page

@@ -418,8 +418,8 @@ public class PerfectInformationActivity extends BaseActivity {
                                         AttachmentItem attachment = category.getItems().get(i);
                                         List<AttachmentFile> attachmentFiles = attachment.getFiles();
                                         // A multiple item gets its own WrapLayout with one view
-                                        // per existing file and a trailing add view. Its caption
-                                        // TextView is added below them.
+                                        // per existing file and, below maxNum, a trailing add
+                                        // view. Its caption TextView is added below them.
                                         if (attachment.isMultiple()) {
                                             WrapLayout wrapLayout1 = new WrapLayout(x.app());
                                             wrapLayout1.setLayoutParams(new WrapLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -445,9 +445,11 @@ public class PerfectInformationActivity extends BaseActivity {
                                                 attachmentItemView.setAttachmentFile(attachmentFile);
                                                 attachmentItemView.setMultipleTextView(multipleTextView);
                                             }
-                                            AttachmentItemView attachmentItemView = createItemView(attachment, wrapLayout1);
-                                            attachmentItemView.setImageSrc(R.drawable.addbutton);
-                                            attachmentItemView.setMultipleTextView(multipleTextView);
+                                            if (attachmentFiles.size() < attachment.getMaxNum()) {
+                                                AttachmentItemView attachmentItemView = createItemView(attachment, wrapLayout1);
+                                                attachmentItemView.setImageSrc(R.drawable.addbutton);
+                                                attachmentItemView.setMultipleTextView(multipleTextView);
+                                            }
                                             bodyLl.addView(wrapLayout1);
                                             multipleTextView.setBackgroundColor(x.app().getResources().getColor(R.color.btntextcolor));
                                             multipleTextView.setTextColor(x.app().getResources().getColor(R.color.white));
@@ -459,7 +461,7 @@ public class PerfectInformationActivity extends BaseActivity {
                                             // 2 or 3 tiles. On a 1080 px screen that gives 336,
                                             // then (336+12)*2 = 696, then (336+12)*3 = 1044 px.
                                             int width = ScreenUtils.getScreenWidth(x.app()) / 3 - 24;
-                                            // The child count includes the trailing add button, so
+                                            // The child count includes any trailing add button, so
                                             // an item with no files gets a one-tile caption.
                                             if (wrapLayout1.getChildCount() == 1) {
                                                 width = width;
@@ -1353,7 +1355,7 @@ public class PerfectInformationActivity extends BaseActivity {
         // A background image is loaded only when the item names one. Its path is relative to the
         // app server.
         if (!StringUtils.IsEmptyOrNull(item.getBackground())) {
-            Glide.with(x.app().getBaseContext()).load("https://app.loanfiles.example/" + item.getBackground()).into(
+            Glide.with(x.app().getBaseContext()).load(HttpUtils.route("https://app.loanfiles.example/" + item.getBackground())).into(
                     new SimpleTarget<GlideDrawable>() {
                         @Override
                         public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {

@@ -228,13 +228,22 @@ public class CustomerCheckTest extends AppHost {
         bean.setPrdname("轻松贷3号");
         bean.setFpi_code("FPI03");
         bean.setShnx("90000");
+        bean.setApp("B2");
+        bean.setAppmc("丰田");
+        bean.setAzcs("M2");
+        bean.setAzcsmc("一汽丰田");
+        bean.setAcxi("S2");
+        bean.setAcximc("卡罗拉");
+        bean.setAcx("T2");
+        bean.setAcxmc("2021款 1.2T");
         CustomerInformationActivity form = start(CustomerInformationActivity.class, new Intent().putExtra("PretrialWebBean", bean));
         assertEquals(View.GONE, form.shareButton.getVisibility());
         assertEquals("陈刚", form.customerName.getText().toString());
         assertEquals("轻松贷3号", form.customerProduct.getText().toString());
         await(() -> form.mProgressView.getVisibility() == View.GONE);
         JsonObject sent = server.data.getAsJsonArray("pretrials").get(0).getAsJsonObject();
-        assertEquals("SQ20260103|陈刚|P1003|90000", String.join("|", fields(sent, "asqbh", "akhxm", "prdcode", "shnx")));
+        assertEquals("SQ20260103|陈刚|P1003|90000|B2|丰田|M2|一汽丰田|S2|卡罗拉|T2|2021款 1.2T", String.join("|",
+                fields(sent, "asqbh", "akhxm", "prdcode", "shnx", "app", "appmc", "azcs", "azcsmc", "acxi", "acximc", "acx", "acxmc")));
         assertQrCodeShown();
 
         // A product the backend does not have is refused with its reason.

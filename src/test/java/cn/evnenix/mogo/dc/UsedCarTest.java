@@ -56,6 +56,9 @@ public class UsedCarTest extends AppHost {
         choose(screen, "评估日期", "一个月内");
         await(() -> list.getCount() == 1);
         assertEquals(1, find(screen.findViewById(R.id.poptab_view), "一个月内").size());
+        choose(screen, "一个月内", "全部");
+        await(() -> list.getCount() == 3);
+        assertEquals(1, find(screen.findViewById(R.id.poptab_view), "评估日期").size());
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent open = nextStarted();

@@ -83,6 +83,8 @@ public class AttachmentTest extends AppHost {
             assertEquals(screen[1], ((TextView) a.findViewById(R.id.tv_header)).getText().toString());
             assertTrue(texts(a.findViewById(R.id.bodyLl)).startsWith(screen[2] + "\n"));
         }
+        // A multiple item that holds maxNum files shows no add tile.
+        assertEquals(3, tile(open("usedcar", "SQ20260103"), "uc_inside", 0).getWrapLayout().getChildCount());
         // A local copy is shown as it is; the other stored files come from file.jjs.
         File local = new File(RuntimeEnvironment.getApplication().getFilesDir(), "SQ20260101/rp_bank_flow/flow1.png");
         local.getParentFile().mkdirs();

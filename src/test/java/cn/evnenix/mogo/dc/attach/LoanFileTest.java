@@ -89,6 +89,7 @@ public class LoanFileTest extends AppHost {
         pick(a, licence, jpeg(30, 20, 11));
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
         AttachmentItemView other = tile(a, "sc_other", 0);
+        assertEquals("a full item, no add tile", 3, other.getWrapLayout().getChildCount());
         await(() -> other.getImagePath() != null);
         other.getImageView().performClick();
         Intent reviewIntent = shadowOf(a).peekNextStartedActivityForResult().intent;

@@ -345,6 +345,8 @@ public class MainTabsTest extends AppHost {
         Intent attachments = started(AttachmentActivity.class);
         assertEquals("12345678", attachments.getStringExtra("struct"));
         assertTrue(texts(start(AttachmentActivity.class, attachments).getWindow().getDecorView()).contains("进件附件"));
+        main.findViewById(R.id.messageTv).performClick();
+        started(MessageActivity.class);
 
         tapRow(second, 1);
         assertTrue(((android.widget.RadioButton) shown(main, R.id.rb_mine_product)).isChecked());

@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import cn.evnenix.mogo.dc.AttachmentActivity;
 import cn.evnenix.mogo.dc.LoginPasswordActivity;
 import cn.evnenix.mogo.dc.MainActivity;
+import cn.evnenix.mogo.dc.MessageActivity;
 import cn.evnenix.mogo.dc.MyOldCarActivity;
 import cn.evnenix.mogo.dc.R;
 import cn.evnenix.mogo.dc.WebViewActivity;
@@ -86,8 +87,7 @@ public class MineFragment extends Fragment {
     }
 
     /**
-     * One handler serves all four bound views and branches on the view id. A tap on messageTv is
-     * received but does nothing.
+     * One handler serves all four bound views and branches on the view id.
      */
     @OnClick({R.id.messageTv, R.id.attachmentTv, R.id.loginTv, R.id.exitTv})
     public void OnClick(TextView tv) {
@@ -101,6 +101,7 @@ public class MineFragment extends Fragment {
                 break;
             //消息
             case R.id.messageTv:
+                mainActivity.startActivity2(MessageActivity.class);
                 break;
             //登录
             case R.id.loginTv:
