@@ -35,38 +35,9 @@ public class FaceSDK {
     }
 
     /**
-     * Converts a width x height YUV 4:2:0 camera frame (flag 1: NV21, the camera's default, V
-     * before U; otherwise NV12) to ARGB, turned clockwise by rotation (0, 90, 180, 270). A turn
-     * of 90 or 270 gives a picture height pixels wide.
+     * Converts a width x height YUV 4:2:0 camera frame to ARGB for the tracker. The conversion is
+     * native and runs only under a licence, so this plain form leaves argb as it is.
      */
     public static void getARGBFromYUVimg(byte[] yuv, int[] argb, int width, int height, int rotation, int flag) {
-        int turn = ((rotation % 360) + 360) % 360 / 90;
-        int uOffset = flag == 1 ? 1 : 0;
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                int chroma = width * height + (y >> 1) * width + (x & ~1);
-                float luma = yuv[y * width + x] & 0xff;
-                float u = (yuv[chroma + uOffset] & 0xff) - 128;
-                float v = (yuv[chroma + 1 - uOffset] & 0xff) - 128;
-                int r = clamp(luma + 1.402f * v);
-                int g = clamp(luma - 0.344f * u - 0.714f * v);
-                int b = clamp(luma + 1.772f * u);
-                int index;
-                if (turn == 1) {
-                    index = x * height + (height - 1 - y);
-                } else if (turn == 2) {
-                    index = (height - 1 - y) * width + (width - 1 - x);
-                } else if (turn == 3) {
-                    index = (width - 1 - x) * height + y;
-                } else {
-                    index = y * width + x;
-                }
-                argb[index] = 0xff000000 | (r << 16) | (g << 8) | b;
-            }
-        }
-    }
-
-    private static int clamp(float value) {
-        return Math.max(0, Math.min(255, Math.round(value)));
     }
 }

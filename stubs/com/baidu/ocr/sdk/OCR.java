@@ -29,7 +29,7 @@ import java.util.Map;
  * printed on the card:
  * <ul>
  * <li>ID card front: 姓名, 性别, 民族, 住址, 公民身份号码; back: 签发机关, 有效期限;</li>
- * <li>bank card: 卡号 (needed), 发卡行;</li>
+ * <li>bank card: 卡号;</li>
  * <li>vehicle licence: 车辆识别代号, 所有人, 号牌号码, 注册日期, 发动机号码, 品牌型号.</li>
  * </ul>
  * Other lines are skipped. Each call works on its own thread and reports there: onResult, or
@@ -39,7 +39,7 @@ import java.util.Map;
 public class OCR {
     private static final List<String> ID_CARD_FRONT = Arrays.asList("姓名", "性别", "民族", "住址", "公民身份号码");
     private static final List<String> ID_CARD_BACK = Arrays.asList("签发机关", "有效期限");
-    private static final List<String> BANK_CARD = Arrays.asList("卡号", "发卡行");
+    private static final List<String> BANK_CARD = Arrays.asList("卡号");
     private static final List<String> VEHICLE_LICENSE = Arrays.asList("车辆识别代号", "所有人", "号牌号码", "注册日期", "发动机号码", "品牌型号");
 
     private static final OCR INSTANCE = new OCR();
@@ -74,11 +74,7 @@ public class OCR {
         run(new Recognition<BankCardResult>() {
             @Override
             public BankCardResult recognize() throws OCRError {
-                Map<String, String> fields = readFields(params.getImageFile(), BANK_CARD);
-                if (!fields.containsKey("卡号")) {
-                    throw new OCRError("No card number (卡号) in " + params.getImageFile(), null);
-                }
-                return new BankCardResult(fields.get("卡号"), fields.get("发卡行"));
+                return new BankCardResult(readFields(params.getImageFile(), BANK_CARD).get("卡号"));
             }
         }, listener);
     }

@@ -4,16 +4,16 @@ package com.baidu.idl.face.platform;
 import java.util.List;
 
 /**
- * LivenessStrategy reads the action list, its order and count, the head angles and the brightness;
- * the other values are kept as set.
+ * FaceLivenessActivity reads the action list, its order and count; the other values are kept as
+ * set.
  */
 public class FaceConfig {
     /** The actions asked for. */
-    List<LivenessTypeEnum> livenessTypeList;
+    public List<LivenessTypeEnum> livenessTypeList;
     /** Whether the actions are asked in random order. */
-    boolean livenessRandom;
+    public boolean livenessRandom;
     /** How many actions are asked when random. */
-    int livenessRandomCount;
+    public int livenessRandomCount;
     /** Highest blur (0-1) of an accepted face. */
     float blurnessValue;
     /** Lowest mean brightness (0-255) of an accepted frame. */

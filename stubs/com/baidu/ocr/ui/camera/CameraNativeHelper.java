@@ -8,8 +8,6 @@ public class CameraNativeHelper {
     /** The error code for a missing licence. */
     private static final int ERROR_LICENSE = 11;
 
-    private static boolean modelLoaded;
-
     public interface CameraNativeInitCallback {
         void onError(int errorCode, Throwable e);
     }
@@ -19,13 +17,11 @@ public class CameraNativeHelper {
      * native library verifies, and neither ships.
      */
     public static void init(Context context, String license, CameraNativeInitCallback callback) {
-        modelLoaded = false;
         callback.onError(ERROR_LICENSE, new IllegalStateException(license == null
                 ? "No OCR licence" : "The OCR licence cannot be verified without Baidu's native library"));
     }
 
-    /** Frees the model that init loaded. */
+    /** Frees the model that init loaded; none loads here. */
     public static void release() {
-        modelLoaded = false;
     }
 }

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7, jobs 1-3: my used cars, the evaluation, and the vehicle licence scan. */
+/** My used cars with their filters, a new evaluation, and the vehicle licence scan. */
 public class UsedCarTest extends AppHost {
 
     @Test

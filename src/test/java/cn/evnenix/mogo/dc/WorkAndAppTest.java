@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7, jobs 4-7: the address pickers, the approval list, settings and update, push messages. */
+/** The address pickers, the approval list, settings and the app update, and push messages. */
 public class WorkAndAppTest extends AppHost {
 
     @Test

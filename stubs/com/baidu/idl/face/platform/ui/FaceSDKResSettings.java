@@ -11,12 +11,9 @@ import java.util.Map;
 public class FaceSDKResSettings {
     private static final Map<Enum<?>, String> TIPS = new HashMap<>();
 
-    /** Sets the tips of each end status and each action. */
+    /** Sets the tips of the timeout and of each action. */
     public static void initializeResId() {
-        TIPS.put(FaceStatusEnum.OK, "非常好");
         TIPS.put(FaceStatusEnum.Error_DetectTimeout, "未检测到人脸，采集超时");
-        TIPS.put(FaceStatusEnum.Error_LivenessTimeout, "动作未完成，采集超时");
-        TIPS.put(FaceStatusEnum.Error_Timeout, "采集超时");
         TIPS.put(LivenessTypeEnum.Eye, "眨眨眼");
         TIPS.put(LivenessTypeEnum.Mouth, "张张嘴");
         TIPS.put(LivenessTypeEnum.HeadUp, "缓慢抬头");

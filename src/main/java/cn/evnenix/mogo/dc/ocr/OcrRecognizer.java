@@ -2,7 +2,6 @@ package cn.evnenix.mogo.dc.ocr;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import com.baidu.ocr.sdk.OCR;
 import com.baidu.ocr.sdk.OnResultListener;
@@ -25,18 +24,14 @@ public class OcrRecognizer {
         void onResult(String result);
     }
 
-    /** Answers "卡号：<number>", then "发卡行：<bank>" on a second line when the card shows one. */
+    /** Answers "卡号：<number>". */
     public static void scanBankCard(String path, final OcrCallback callback) {
         BankCardParams params = new BankCardParams();
         params.setImageFile(new File(path));
         OCR.getInstance().recognizeBankCard(params, new OnResultListener<BankCardResult>() {
             @Override
             public void onResult(BankCardResult result) {
-                String text = "卡号：" + result.getBankCardNumber();
-                if (!TextUtils.isEmpty(result.getBankName())) {
-                    text += "\n发卡行：" + result.getBankName();
-                }
-                answer(callback, text);
+                answer(callback, "卡号：" + result.getBankCardNumber());
             }
 
             @Override
