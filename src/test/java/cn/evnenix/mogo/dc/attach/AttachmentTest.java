@@ -264,8 +264,10 @@ public class AttachmentTest extends AppHost {
         // The fragment changes on the device after it was hashed for the first merge and before it
         // is sent: the store keeps it under another hash, so the second merge still lacks it. The
         // main thread, where the merge's answer arrives, runs one task at a time until the upload
-        // shows its progress; the next task to arrive is that answer, so the file is changed then.
-        for (long end = System.currentTimeMillis() + 15000; !shownTexts().contains("当前:1/1"); ) {
+        // shows its progress and the template's answer, which starts the upload, has closed its
+        // dialog in a message of its own; the next task to arrive comes from the merge, so the
+        // file is changed then.
+        for (long end = System.currentTimeMillis() + 15000; !shownTexts().contains("当前:1/1") || showing("获取服务器模板"); ) {
             assertTrue("upload started", System.currentTimeMillis() < end);
             if (shadowOf(Looper.getMainLooper()).isIdle()) {
                 Thread.sleep(10);
@@ -375,6 +377,15 @@ public class AttachmentTest extends AppHost {
         ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(3, started.requestCode);
         return start(PicReviewActivity.class, started.intent);
+    }
+
+    static boolean showing(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static String shownTexts() {
