@@ -113,10 +113,9 @@ public class AddressActivity extends BaseActivity implements AddressAdapter.OnAd
                     } else if ("2".equals(level)) {
                         secondLevelResponse = response;
                     }
-                    addressList = response.getRows();
-                    // With no rows, neither level nor the adapter changes, so the previous list
-                    // stays on screen.
-                    if (addressList.size() > 0) {
+                    // With no rows the list shown stays, and onFinished puts level back to its tier.
+                    if (response.getRows().size() > 0) {
+                        addressList = response.getRows();
                         level = addressList.get(0).getLevel();
                         adapter.updateAddresses(addressList);
                     }
@@ -136,13 +135,19 @@ public class AddressActivity extends BaseActivity implements AddressAdapter.OnAd
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                if (throwable.getMessage().equals("600"))
+                if ("600".equals(throwable.getMessage()))
                     startActivity2(LoginPasswordActivity.class);
                 hideLoading();
             }
 
             @Override
             public void onFinished() {
+                // A tap advances level before its load: a failed or empty load leaves the shown
+                // tier's level again.
+                if (addressList.size() > 0) {
+                    level = addressList.get(0).getLevel();
+                }
+                recyclerListRefresh.setRefreshing(false);
                 hideLoading();
             }
         });

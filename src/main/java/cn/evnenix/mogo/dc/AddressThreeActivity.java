@@ -120,10 +120,9 @@ public class AddressThreeActivity extends BaseActivity implements AddressAdapter
                     } else if ("3".equals(level)) {
                         thirdLevelResponse = response;
                     }
-                    addressList = response.getRows();
-                    // With no rows, neither level nor the adapter changes, so the previous list
-                    // stays shown.
-                    if (addressList.size() > 0) {
+                    // With no rows the list shown stays, and onFinished puts level back to its tier.
+                    if (response.getRows().size() > 0) {
+                        addressList = response.getRows();
                         level = addressList.get(0).getLevel();
                         adapter.updateAddresses(addressList);
                     }
@@ -143,13 +142,19 @@ public class AddressThreeActivity extends BaseActivity implements AddressAdapter
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                if (throwable.getMessage().equals("600"))
+                if ("600".equals(throwable.getMessage()))
                     startActivity2(LoginPasswordActivity.class);
                 hideLoading();
             }
 
             @Override
             public void onFinished() {
+                // A tap advances level before its load: a failed or empty load leaves the shown
+                // tier's level again.
+                if (addressList.size() > 0) {
+                    level = addressList.get(0).getLevel();
+                }
+                recyclerListRefresh.setRefreshing(false);
                 hideLoading();
             }
         });
@@ -159,20 +164,22 @@ public class AddressThreeActivity extends BaseActivity implements AddressAdapter
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.back_line:
-                // Back from level 3 restores the cached second tier and clears countryText and
-                // cText. This requires a successful level-2 load.
+                // Back from level 3 restores the cached second tier and clears countryText, cText
+                // and cId. This requires a successful level-2 load.
                 if ("3".equals(level)) {
                     addressList = secondLevelResponse.getRows();
                     level = "2";
                     adapter.updateAddresses(addressList);
                     countryText = "";
                     cText = "";
+                    cId = "";
                 } else if ("2".equals(level)) {
-                    // Back from level 2 restores the cached first tier and clears pText.
+                    // Back from level 2 restores the cached first tier and clears pText and pId.
                     addressList = firstLevelResponse.getRows();
                     level = "1";
                     adapter.updateAddresses(addressList);
                     pText = "";
+                    pId = "";
                 } else if ("1".equals(level)) {
                     // Back at the first tier gives code -2, and the right button gives -1. Both
                     // are sent with RESULT_OK, so callers must read "code".

@@ -471,7 +471,7 @@ public class WebViewActivity extends BaseActivity {
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-                if(url.contains("fom")) {
+                if(url.contains("fom") && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(currentUrl).getHost())) {
                     try{
                         synchronized(mWebView) {
                             clearCookies();
@@ -489,7 +489,7 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                 String strUrl = request.getUrl().toString();
-                if(strUrl.contains("fom")) {
+                if(strUrl.contains("fom") && TextUtils.equals(request.getUrl().getHost(), Uri.parse(currentUrl).getHost())) {
                     synchronized(mWebView) {
                         clearCookies();
                         String cookievalue = "JSESSIONID="+ SharedPreferencesUtils.GetValue("JSESSIONID");
@@ -550,7 +550,7 @@ public class WebViewActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == callPhoneRequestCode) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 callPhone();
             } else {
                 final SherlockDialog.Builder builder = new SherlockDialog.Builder(EvneNixApplication.getCurrentContext());

@@ -2,6 +2,7 @@ package cn.evnenix.mogo.dc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,10 @@ public class WebBridgeTest extends AppHost {
         assertEquals("", SharedPreferencesUtils.GetValue("isRefresh"));
 
         client(web).shouldInterceptRequest(web.mWebView, server.base() + "/fom/apply/apply_list.jjs");
+        assertEquals("JSESSIONID=S42", CookieManager.getInstance().getCookie(server.base() + "/fom/apply/apply_list.jjs"));
+        // Another host's request gets no session, and the page's host keeps its own.
+        client(web).shouldInterceptRequest(web.mWebView, "https://cdn.example/fom/lib.js");
+        assertNull(CookieManager.getInstance().getCookie("https://cdn.example/fom/lib.js"));
         assertEquals("JSESSIONID=S42", CookieManager.getInstance().getCookie(server.base() + "/fom/apply/apply_list.jjs"));
 
         // The bar shows while each page loads, the second as well as the first.

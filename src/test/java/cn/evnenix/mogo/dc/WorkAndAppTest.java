@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import cn.evnenix.mogo.dc.common.Constants;
 import cn.evnenix.mogo.dc.dto.FinancingOrderApprove;
+import cn.evnenix.mogo.dc.util.HttpUtils;
 import cn.evnenix.mogo.dc.version.VersionUpdateService;
 
 import java.io.File;
@@ -76,6 +77,29 @@ public class WorkAndAppTest extends AppHost {
     }
 
     @Test
+    public void pickersStayOnTheShownTierWhenTheNextLoadFails() {
+        signIn(null, PHONE, PASSWORD);
+        AddressActivity two = start(AddressActivity.class, null);
+        failNextTap(two, "广东省");
+        pick(two, "广东省", "广州市");
+        assertPicked(two, 1, "广东省|广州市|440000|440100");
+        AddressThreeActivity three = start(AddressThreeActivity.class, null);
+        pick(three, "广东省");
+        failNextTap(three, "广州市");
+        pick(three, "广州市", "天河区");
+        assertPicked(three, 1, "广东省|广州市|天河区|440000|440100|440106");
+    }
+
+    /** Taps the place while the server can't be reached, and waits for that load to fail. */
+    private void failNextTap(Activity picker, String place) {
+        await(() -> !find(picker.getWindow().getDecorView(), place).isEmpty());
+        HttpUtils.serverBase = "http://127.0.0.1:1";
+        find(picker.getWindow().getDecorView(), place).get(0).performClick();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        HttpUtils.serverBase = server.base();
+    }
+
+    @Test
     public void approvalListPagesLabelsAndTakesATask() {
         signIn(null, PHONE, PASSWORD);
         Intent node = new Intent().putExtra("templateId", "tpl_report").putExtra("nodeId", "TaskNode_aqx4p");
@@ -123,16 +147,7 @@ public class WorkAndAppTest extends AppHost {
         signIn(null, PHONE, PASSWORD);
         SettingActivity settings = start(SettingActivity.class, null);
         assertEquals("当前版本：1.0.0", ((TextView) settings.findViewById(R.id.versionTv)).getText().toString());
-        settings.findViewById(R.id.checkUpdateTv).performClick();
-        Intent[] service = new Intent[1];
-        await(() -> (service[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
-        assertEquals(VersionUpdateService.class.getName(), service[0].getComponent().getClassName());
-        Robolectric.buildService(VersionUpdateService.class, service[0]).create().startCommand(0, 1);
-
-        AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertTrue(shadowOf(offer).getMessage().toString().contains("二手车评估可扫描行驶证"));
-        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        VersionUpdateService service = acceptUpdate(settings);
         assertTrue(settings.isFinishing());
         Intent[] install = new Intent[1];
         await(() -> (install[0] = nextStarted()) != null);
@@ -143,7 +158,34 @@ public class WorkAndAppTest extends AppHost {
             assertTrue(apk.getEntry("classes.dex").getSize() > 0);
         }
         NotificationManager notifications = (NotificationManager) settings.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertTrue(shadowOf(notifications).getNotification(0x140).contentIntent != null);
+        // Tapping the finished download's notification installs it once more.
+        shadowOf(notifications).getNotification(0x140).contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(install[0].getData(), nextStarted().getData());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void updateWithoutMountedStorageEndsTheService() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        signIn(null, PHONE, PASSWORD);
+        VersionUpdateService service = acceptUpdate(start(SettingActivity.class, null));
+        await(() -> shadowOf(service).isStoppedBySelf());
+    }
+
+    /** Asks the settings screen for an update and takes the one offered. */
+    private static VersionUpdateService acceptUpdate(SettingActivity settings) {
+        settings.findViewById(R.id.checkUpdateTv).performClick();
+        Intent[] service = new Intent[1];
+        await(() -> (service[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+        assertEquals(VersionUpdateService.class.getName(), service[0].getComponent().getClassName());
+        VersionUpdateService update = Robolectric.buildService(VersionUpdateService.class, service[0]).create().startCommand(0, 1).get();
+
+        AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(shadowOf(offer).getMessage().toString().contains("二手车评估可扫描行驶证"));
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return update;
     }
 
     @Test
@@ -185,6 +227,7 @@ public class WorkAndAppTest extends AppHost {
         opened = nextStarted();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         current.finish();
     }
 

@@ -56,7 +56,7 @@ public class VersionUpdateService extends Service {
 	/* 更新保存路径 */
 	private String fileSavePath;
 	/* 是否取消更新 */
-	private boolean cancelUpdate = false;
+	private volatile boolean cancelUpdate = false;
 	/* 下载进度条 */
 	private ProgressBar progressBar;
 	
@@ -82,12 +82,12 @@ public class VersionUpdateService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		application = (EvneNixApplication) getApplication();
-		//注册系统消息广播接收器接收系统广播
+		//注册通知栏消息广播接收器，只收本应用发出的广播
         IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("version_download_notification_click");
 		intentFilter.addAction("exit_app");
 		intentFilter.addAction("version_download_file_download");
-		registerReceiver(msgReceiver, intentFilter);
+		registerReceiver(msgReceiver, intentFilter, getPackageName() + ".permission.VERSION_UPDATE", null);
 	}
 
 	@Override
@@ -320,7 +320,7 @@ public class VersionUpdateService extends Service {
 			NotificationBarEvent event = new NotificationBarEvent();
 			event.setEventObject(NotificationBarEventObject.DOWNLOAD_CANCEL);
 			cancelIntent.putExtra("version_download_notification_event_key", event);
-			PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(VersionUpdateService.this, 0, cancelIntent, 0);
+			PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(VersionUpdateService.this, 0, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			rv.setOnClickPendingIntent(R.id.notify_cancel, cancelPendingIntent);
 		}
 		notification.contentView = rv;
@@ -386,6 +386,9 @@ public class VersionUpdateService extends Service {
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 					//获得存储卡的路径
 					fileSavePath = Constants.APP_DATA_DOWNLOAD_PATH;
+				} else {
+					stopSelf();
+					return;
 				}
 				URL url = new URL(HttpUtils.route(serverVersion.getUrl()));
 				
