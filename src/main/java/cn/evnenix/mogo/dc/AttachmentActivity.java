@@ -59,6 +59,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.xutils.x;
 
@@ -94,13 +95,14 @@ public class AttachmentActivity extends BaseActivity {
 
     /**
      * Shared between the upload thread and HTTP callbacks. The thread polls these to wait for
-     * outstanding requests.
+     * outstanding requests. pendingUploads is raised on the upload thread and lowered in the
+     * callbacks, so it is atomic.
      */
-    private int pendingFragments = 0;
-    private int pendingUploads = 0;
+    private volatile int pendingFragments = 0;
+    private final AtomicInteger pendingUploads = new AtomicInteger();
 
-    private boolean fragmentsDone = false;
-    private boolean uploadFailed = false;
+    private volatile boolean fragmentsDone = false;
+    private volatile boolean uploadFailed = false;
 
     /**
      * True means onDestroy removes this struct's local images. Picking, editing or clearing a
@@ -386,7 +388,7 @@ public class AttachmentActivity extends BaseActivity {
                             super.run();
                             // Counters and the failure flag are reset at the start of each upload
                             // run, since these fields outlive a run.
-                            pendingUploads = 0;
+                            pendingUploads.set(0);
                             uploadProgress = 0;
                             uploadFailed = false;
                             // willUploads is keyed by absolute path, so a local file used by
@@ -493,7 +495,7 @@ public class AttachmentActivity extends BaseActivity {
                                     // Raised before the request is posted so the wait after the
                                     // loop cannot miss this request. onFinished lowers it whether
                                     // the call succeeds or fails.
-                                    pendingUploads++;
+                                    pendingUploads.incrementAndGet();
                                     // Sends the same merge request again now that the missing
                                     // fragments have been streamed. A second "less" answer, or any
                                     // error, marks the whole upload as failed.
@@ -512,16 +514,17 @@ public class AttachmentActivity extends BaseActivity {
 
                                         @Override
                                         public void onFinished() {
-                                            pendingUploads--;
+                                            pendingUploads.decrementAndGet();
                                         }
                                     });
                                 } catch (Exception e) {
+                                    uploadFailed = true;
                                 }
                             }
                             // Blocks this worker thread until every second merge request has
                             // finished, so uploadFailed is final before deciding whether to send
                             // updateStruct.
-                            while (pendingUploads > 0) {
+                            while (pendingUploads.get() > 0) {
                                 try {
                                     Thread.sleep(100);
                                 } catch (Exception e) {}

@@ -107,6 +107,9 @@ public class GatherIDActivity extends BaseActivity {
                                 result2Tv.setText("实名验证通过,请点击下一步");
                             }else{
                                 result1Tv.setText("实名验证失败:"+result.getRespMsg());
+                                // A pass from an earlier photo no longer holds.
+                                result2Tv.setText("");
+                                nextTv.setVisibility(View.GONE);
                             }
                         }
 

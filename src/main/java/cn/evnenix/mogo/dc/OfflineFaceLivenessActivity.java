@@ -101,7 +101,8 @@ public class OfflineFaceLivenessActivity extends FaceLivenessActivity {
 
             Intent intent = new Intent();
             intent.putExtra("bestimage_path", bestImagePath);
-            setResult(RESULT_OK, intent);
+            // A best image that could not be stored gives no path, so the capture fails.
+            setResult(bestImagePath != null ? RESULT_OK : RESULT_CANCELED, intent);
             finish();
         } else if (status == FaceStatusEnum.Error_DetectTimeout ||
                 status == FaceStatusEnum.Error_LivenessTimeout ||

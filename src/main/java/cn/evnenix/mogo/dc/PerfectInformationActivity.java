@@ -87,6 +87,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.xutils.x;
 
@@ -177,13 +179,15 @@ public class PerfectInformationActivity extends BaseActivity {
     private String struct = "";
     private String token = "";
 
+    // The upload thread polls these while HTTP callbacks change them. uploadingCount is raised on
+    // that thread and lowered in the callbacks, so it is atomic.
     //正在上传的分片数
-    private int pendingFragments = 0;
+    private volatile int pendingFragments = 0;
     //计数陆续上传的附件条数
-    private int uploadingCount = 0;
-    private boolean fragmentsChecked = false;
-    private boolean uploadFailed = false;
-    private boolean submitFinished = false;
+    private final AtomicInteger uploadingCount = new AtomicInteger();
+    private volatile boolean fragmentsChecked = false;
+    private volatile boolean uploadFailed = false;
+    private volatile boolean submitFinished = false;
     //退出时清理文件
     private boolean keepTempFiles = true;
     Dialog cameraDialog;
@@ -667,7 +671,7 @@ public class PerfectInformationActivity extends BaseActivity {
                 sprqDatePicker.show(sprqCurrentDate);
                 break;
             case R.id.tvDYDWValue:
-                if (!editable) {
+                if (!editable || dydwSelector == null) {
                     return;
                 }
                 dydwSelector.show(selectedDydw);
@@ -890,7 +894,7 @@ public class PerfectInformationActivity extends BaseActivity {
             @Override
             public void run() {
                 super.run();
-                uploadingCount = 0;
+                uploadingCount.set(0);
                 uploadProgress = 0;
                 uploadFailed = false;
                 for (final String imagePath : fileMap.keySet()) {
@@ -991,7 +995,7 @@ public class PerfectInformationActivity extends BaseActivity {
                         // uploadingCount is raised before the request and lowered in its
                         // onFinished. The loop after the file loop waits for it to reach zero
                         // before deciding between failure and updateStruct.
-                        uploadingCount++;
+                        uploadingCount.incrementAndGet();
                         // This sends the same fragment list again. A "less" answer at this point
                         // means fragments are still missing, so the file counts as failed, as does
                         // any request error.
@@ -1010,19 +1014,20 @@ public class PerfectInformationActivity extends BaseActivity {
 
                             @Override
                             public void onFinished() {
-                                uploadingCount--;
+                                uploadingCount.decrementAndGet();
                             }
                         });
                     } catch (Exception ex) {
+                        uploadFailed = true;
                     }
                 }
-                while (uploadingCount > 0) {
+                while (uploadingCount.get() > 0) {
                     try {
                         Thread.sleep(100);
                     } catch (Exception ex) {
                     }
                 }
-                // When any merge failed, no updateStruct or save request is sent. The dialog is
+                // When any file failed, no updateStruct or save request is sent. The dialog is
                 // closed so the user can try again.
                 if (uploadFailed) {
                     runOnUiThread(new Runnable() {
@@ -1033,6 +1038,9 @@ public class PerfectInformationActivity extends BaseActivity {
                         }
                     });
                 } else {
+                    // Set when this run's updateStruct fails. It is local, so a retry that resets
+                    // the fields cannot keep this thread waiting.
+                    final AtomicBoolean structFailed = new AtomicBoolean();
                     HttpUtils.postJsonObject("https://yp.loanfiles.example/mcloud/updateStruct.jjs?token=" + token, r, new HttpCallBack<Response>() {
                         @Override
                         public void execute(Response result) {
@@ -1048,16 +1056,23 @@ public class PerfectInformationActivity extends BaseActivity {
 
                         @Override
                         public void onFinished() {
-
+                            // A failed updateStruct ends the wait below without a save.
+                            if (!submitFinished) {
+                                structFailed.set(true);
+                                loadingDialog.dismiss();
+                            }
                         }
                     });
                     // The save request below goes out only after updateStruct has set
                     // submitFinished in its success branch.
-                    while (!submitFinished) {
+                    while (!submitFinished && !structFailed.get()) {
                         try {
                             Thread.sleep(100);
                         } catch (Exception ex) {
                         }
+                    }
+                    if (structFailed.get()) {
+                        return;
                     }
 
                     PerfectInfomationRequest param = new PerfectInfomationRequest();

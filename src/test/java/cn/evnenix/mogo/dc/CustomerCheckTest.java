@@ -19,6 +19,7 @@ import android.util.Base64;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -119,10 +120,17 @@ public class CustomerCheckTest extends AppHost {
     @Test
     public void verificationFailuresAreShownAndKeepNoScore() throws Exception {
         signIn(null, PHONE, PASSWORD);
+        // The first photo passes; the retake fails once the application's name is put right.
+        JsonObject cust = server.data.getAsJsonArray("applications").get(0).getAsJsonObject().getAsJsonObject("cust");
+        cust.addProperty("name", "赵芳");
         GatherIDActivity id = start(GatherIDActivity.class, applicant("赵芳", "310101198503152316", "SQ20260101"));
         takeIdPhoto(id, photo(WANG));
-        await(() -> id.result1Tv.length() > 0);
+        await(() -> id.nextTv.getVisibility() == View.VISIBLE);
+        cust.addProperty("name", "王磊");
+        takeIdPhoto(id, photo(WANG));
+        await(() -> id.result1Tv.getText().toString().startsWith("实名验证失败"));
         assertEquals("实名验证失败:姓名或证件号码与申请不符", id.result1Tv.getText().toString());
+        assertEquals("", id.result2Tv.getText().toString());
         assertEquals(View.GONE, id.nextTv.getVisibility());
 
         // Here the licence is refused, so the liveness check runs out of time.
@@ -293,6 +301,10 @@ public class CustomerCheckTest extends AppHost {
         }
         assertEquals("[验证失败,失败次数1, 验证失败,失败次数2, 验证超过次数，你的帐号被封锁]", heard.toString());
         assertTrue(blocked.isShowing());
+        // Closed without a pass, it leaves the screen undimmed.
+        blocked.dismiss();
+        assertEquals(1.0f, card.getWindow().getAttributes().alpha, 0f);
+        assertEquals(0, card.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 
     private static Intent applicant(String name, String certNo, String applyNo) {

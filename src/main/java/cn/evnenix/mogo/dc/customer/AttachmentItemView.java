@@ -229,6 +229,7 @@ public class AttachmentItemView extends LinearLayout implements Serializable{
 		infoText = array.getString(R.styleable.AttachmentItemView_infoText);
 		infoTextColor = array.getColor(R.styleable.AttachmentItemView_infoTextColor, Color.BLACK);
 		infoBackgroundColor = array.getColor(R.styleable.AttachmentItemView_infoBackgroundColor, Color.WHITE);
+		array.recycle();
 	}
 	
 	/**
@@ -352,7 +353,11 @@ public class AttachmentItemView extends LinearLayout implements Serializable{
 									// The image is re-encoded as JPEG at quality 100, whatever the
 									// source type.
 									FileOutputStream fos = new FileOutputStream(f);
-									((BitmapDrawable) result).getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, fos);
+									try {
+										((BitmapDrawable) result).getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, fos);
+									} finally {
+										fos.close();
+									}
 								}catch (Exception e){
 									e.printStackTrace();
 								}

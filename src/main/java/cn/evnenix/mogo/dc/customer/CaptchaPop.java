@@ -84,6 +84,13 @@ public class CaptchaPop extends PopupWindow implements View.OnClickListener {
 
         //设置窗口参数
         setAlpha((Activity) context, 0.5f);
+        // However the popup closes, the activity is shown undimmed again.
+        setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                setAlpha((Activity) context, 1.0f);
+            }
+        });
         //拦截所有按键
         view.setOnKeyListener(new View.OnKeyListener() {
             @Override
@@ -139,7 +146,11 @@ public class CaptchaPop extends PopupWindow implements View.OnClickListener {
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         lp.alpha = alpha;
         activity.getWindow().setAttributes(lp);
-        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        if (alpha < 1.0f) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        } else {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        }
     }
 
     public interface Callback{

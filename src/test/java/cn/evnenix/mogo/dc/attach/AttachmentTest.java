@@ -26,6 +26,7 @@ import cn.evnenix.mogo.dc.PicReviewActivity;
 import cn.evnenix.mogo.dc.R;
 import cn.evnenix.mogo.dc.common.ApplicationData;
 import cn.evnenix.mogo.dc.customer.AttachmentItemView;
+import cn.evnenix.mogo.dc.util.FileUtil;
 import cn.evnenix.mogo.dc.util.HttpUtils;
 import cn.evnenix.mogo.dc.util.SharedPreferencesUtils;
 
@@ -255,7 +256,7 @@ public class AttachmentTest extends AppHost {
     }
 
     @Test
-    public void secondMergeStillShortFailsTheUpload() throws Exception {
+    public void secondMergeStillShortOrAPictureThatCannotBeSplitFailsTheUpload() throws Exception {
         AttachmentActivity a = open("request_money_attachment_add", "SQ20260105");
         AttachmentItemView extra = tile(a, "rs_extra", 0);
         pick(a, extra, jpeg(50, 50, 10));
@@ -284,6 +285,16 @@ public class AttachmentTest extends AppHost {
         assertFalse(a.isFinishing());
         assertEquals("", ApplicationData.ATTACHMENT_IS_FINISH);
         assertEquals(0, stored(token("SQ20260105", "upload_requestFunds_supplement_app")).size());
+
+        // The fragments' folder is taken by a file, so the picture can't be split: no updateStruct.
+        File temp = new File(a.getFilesDir(), "temp");
+        FileUtil.deleteDir(temp.getPath());
+        Files.write(temp.toPath(), new byte[0]);
+        ShadowToast.reset();
+        shadowOf(Looper.getMainLooper()).idle(); // the click debounce
+        a.findViewById(R.id.uploadBtn).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("附件上传失败,请重试", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- the host's part: screens, the camera and gallery apps, and the store seen from outside

@@ -31,8 +31,10 @@ import cn.evnenix.mogo.dc.PicReviewActivity;
 import cn.evnenix.mogo.dc.R;
 import cn.evnenix.mogo.dc.customer.AttachmentItemView;
 import cn.evnenix.mogo.dc.customer.SherlockDialog;
+import cn.evnenix.mogo.dc.util.FileUtil;
 import cn.evnenix.mogo.dc.util.SharedPreferencesUtils;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -181,6 +183,39 @@ public class LoanFileTest extends AppHost {
         fresh.findViewById(R.id.selectDate).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_select).performClick();
         save(fresh, "请选择抵押单位");
+    }
+
+    @Test
+    public void failuresEndTheSaveAndARetrySavesOnce() throws Exception {
+        // Without the unit list the unit field opens nothing.
+        JsonElement units = server.data.remove("dydw");
+        PerfectInformationActivity a = open("SQ20260101");
+        a.findViewById(R.id.tvDYDWValue).performClick();
+        assertEquals("上海浦东车管所", text(a, R.id.tvDYDWValue));
+        server.data.add("dydw", units);
+        idle();
+        a.findViewById(R.id.selectSprqDate).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_select).performClick();
+        idle();
+        pick(a, tile(a, "sc_license", 0), jpeg(30, 20, 11));
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        // The fragments' folder is taken by a file, so the scan can't be split: no updateStruct.
+        File temp = new File(a.getFilesDir(), "temp");
+        FileUtil.deleteDir(temp.getPath());
+        Files.write(temp.toPath(), new byte[0]);
+        save(a, "附件上传失败,请重试");
+        temp.delete();
+
+        // The store lost a listed scan: updateStruct fails, and the retry saves once.
+        String flow = "b18a054d212ab01bf04ed4386f2acdddeed134f51b0b56a385551147b684e9ff.png";
+        JsonElement scan = server.data.getAsJsonObject("cloudFiles").remove(flow);
+        save(a, "附件上传失败:文件不存在：flow1.png");
+        server.data.getAsJsonObject("cloudFiles").add(flow, scan);
+        save(a, "保存成功");
+        long settled = System.currentTimeMillis() + 500; // a second save would follow within 100 ms
+        await(() -> System.currentTimeMillis() > settled);
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     static PerfectInformationActivity open(String asqbh) {
