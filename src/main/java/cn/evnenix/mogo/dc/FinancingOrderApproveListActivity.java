@@ -97,7 +97,7 @@ public class FinancingOrderApproveListActivity extends BaseActivity {
 					//最后一个可见的item位置过去=加载的数据+1,说明滚动到底部了
 					if (lastVisiblePosition + 1 == adapter.getItemCount()) {
 						// Refresh is off while a page loads, so a pull cannot reset the page index
-						// mid-load; a successful load-more turns it back on.
+						// mid-load; a load-more turns it back on when it ends, failed or not.
 						refreshLayout.setEnabled(false); //禁止刷新
 						adapter.setFooterState(2); // 滚动到底部处于加载中状态
 						// 加载更多记录
@@ -146,7 +146,7 @@ public class FinancingOrderApproveListActivity extends BaseActivity {
 
 			@Override
 			public void onFinished() {
-
+				refreshLayout.setRefreshing(false); //刷新完毕
 			}
 		});
 	}
@@ -175,13 +175,22 @@ public class FinancingOrderApproveListActivity extends BaseActivity {
 					adapter.setFooterState(1); // 更多加载完毕状态
 					adapter.notifyDataSetChanged(); //刷新列表
 				} else {
+					// The failed page is asked for again at the next scroll to the end.
+					taskRequest.setPageIndex(""+(pageNo-1));
 					Toast.makeText(x.app(), "获取节点任务列表失败", Toast.LENGTH_LONG).show();
 				}
 			}
 
 			@Override
-			public void onFinished() {
+			public void onError(Throwable throwable, boolean isOnCallback) {
+				super.onError(throwable, isOnCallback);
+				taskRequest.setPageIndex(""+(pageNo-1));
+			}
 
+			@Override
+			public void onFinished() {
+				refreshLayout.setEnabled(true); //启用刷新
+				adapter.setFooterState(1); // 更多加载完毕状态
 			}
 		});
 	}

@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private Class pendingClass;
 
     /**
-     * Static reference to the most recently created instance.
+     * Static reference to the most recently created instance, cleared when it is destroyed.
      */
     public static MainActivity instance;
     public static PretrialWebBean pretrialWebBean;
@@ -125,6 +125,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         // Platform FragmentManager, matching the android.app.FragmentTransaction used in showTab.
         fragmentManager = getFragmentManager();
+        // Fragments restored after a recreation are found again by the tags showTab adds them with.
+        homeFragment = (HomeFragment) fragmentManager.findFragmentByTag("home");
+        productFragment = (ProductFragment) fragmentManager.findFragmentByTag("product");
+        workFragment = (WorkFragment) fragmentManager.findFragmentByTag("work");
+        mineFragment = (MineFragment) fragmentManager.findFragmentByTag("mine");
 
         rightIv.setImageDrawable(getResources().getDrawable(R.drawable.setting));
         rightIv.setOnClickListener(new View.OnClickListener() {
@@ -157,7 +162,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Without a session the fragments are created anew
         String sessionId = SharedPreferencesUtils.GetValue("JSESSIONID");
         // When the session id is empty, a new fragment replaces the field even if one exists. The
-        // previous one was already hidden above.
+        // previous one is removed.
         boolean needLogin = TextUtils.isEmpty(sessionId);
 
         switch (tab) {
@@ -167,8 +172,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 searchViewLayout.setVisibility(View.VISIBLE);
                 homeImageView.setImageResource(R.drawable.item_h1);
                 if (homeFragment == null || needLogin) {
+                    if (homeFragment != null)
+                        transaction.remove(homeFragment);
                     homeFragment = new HomeFragment();
-                    transaction.add(R.id.content, homeFragment);
+                    transaction.add(R.id.content, homeFragment, "home");
                 } else {
                     // A reused fragment reloads its data each time its tab is shown.
                     homeFragment.loadProducts();
@@ -183,13 +190,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 productImageView.setImageResource(R.drawable.item_h2);
 
                 if (productFragment == null || needLogin) {
+                    if (productFragment != null)
+                        transaction.remove(productFragment);
                     productFragment = new ProductFragment();
                     Bundle bundle = new Bundle();
                     // Passed as an argument only on creation. Later visits go through
                     // selectTab(productIndex) instead.
                     bundle.putInt("productIndex", productIndex);
                     productFragment.setArguments(bundle);
-                    transaction.add(R.id.content, productFragment);
+                    transaction.add(R.id.content, productFragment, "product");
                 } else {
                     productFragment.selectTab(productIndex);
                     transaction.show(productFragment);
@@ -203,8 +212,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 searchViewLayout.setVisibility(View.VISIBLE);
                 workImageView.setImageResource(R.drawable.item_h5);
                 if (workFragment == null || needLogin) {
+                    if (workFragment != null)
+                        transaction.remove(workFragment);
                     workFragment = new WorkFragment();
-                    transaction.add(R.id.content, workFragment);
+                    transaction.add(R.id.content, workFragment, "work");
                 } else {
                     workFragment.loadWaitTasks();
                     transaction.show(workFragment);
@@ -217,8 +228,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 middleText.setText(mineTextView.getText().toString());
                 mineImageView.setImageResource(R.drawable.item_h4);
                 if (mineFragment == null || needLogin) {
+                    if (mineFragment != null)
+                        transaction.remove(mineFragment);
                     mineFragment = new MineFragment();
-                    transaction.add(R.id.content, mineFragment);
+                    transaction.add(R.id.content, mineFragment, "mine");
                 } else {
                     transaction.show(mineFragment);
                 }
@@ -340,6 +353,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             selectTab(1, 0);
             // The extra is overwritten with "" so later resumes skip this branch.
             setIntent(getIntent().putExtra("from", ""));
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
         }
     }
 

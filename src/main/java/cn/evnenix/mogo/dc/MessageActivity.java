@@ -86,6 +86,7 @@ public class MessageActivity extends BaseActivity {
                         // Cleared first so the reloaded first page replaces the old rows instead
                         // of appending to them.
                         messages.clear();
+                        adapter.notifyDataSetChanged();
                         startRow = 0;
                         loadMessages();
                     }

@@ -169,6 +169,7 @@ public class MyOldCarActivity extends BaseActivity {
                         // Refresh restarts from offset 0. The old rows are dropped before loading
                         // so the first page does not stack on top of them.
                         cars.clear();
+                        carAdapter.notifyDataSetChanged();
                         startRow = 0;
                         loadData();
                     }

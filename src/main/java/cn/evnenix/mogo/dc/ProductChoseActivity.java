@@ -166,6 +166,7 @@ public class ProductChoseActivity extends BaseActivity {
         request.setStartRow(startRow);
         if (startRow == 0) {
             products.clear();
+            adapter.notifyDataSetChanged();
         }
         HttpUtils.postJsonObject("https://app.company.example/fom/prd/prd_all.jjs", request, new HttpCallBack<ProductResponse>() {
             @Override

@@ -148,6 +148,7 @@ public class SearchActivity extends BaseActivity {
         // The list is cleared before the request, so the old results are dropped even if the
         // search fails.
         pieces.clear();
+        adapter.notifyDataSetChanged();
         HttpUtils.postJsonObject("https://app.company.example/fom/apply/apply_list.jjs", request, new HttpCallBack<ApplyPieceResponse>() {
             @Override
             public void execute(ApplyPieceResponse bean) {

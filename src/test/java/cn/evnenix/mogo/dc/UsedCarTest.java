@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import cn.evnenix.mogo.dc.dto.SecondCar;
 import cn.evnenix.mogo.dc.util.FileUtil;
+import cn.evnenix.mogo.dc.util.SharedPreferencesUtils;
 
 import com.baidu.ocr.ui.camera.CameraActivity;
 
@@ -71,6 +72,24 @@ public class UsedCarTest extends AppHost {
                         detail.carRecoNoEt.getText()));
         tap(screen, R.id.btn_right);
         assertNull(((SecondCar) nextStarted().getSerializableExtra("SecondCar")).getEvalID());
+    }
+
+    @Test
+    public void usedCarListKeepsItsScreenAndEmptiesOnAFailedRefresh() {
+        signIn(null, PHONE, PASSWORD);
+        MyOldCarActivity screen = start(MyOldCarActivity.class, null);
+        ListView list = screen.findViewById(R.id.lv_old_car);
+        await(() -> list.getCount() == 10);
+        // A second list on another screen leaves this one's rows to this screen.
+        MyOldCarActivity other = start(MyOldCarActivity.class, null);
+        await(() -> ((ListView) other.findViewById(R.id.lv_old_car)).getCount() == 10);
+        assertEquals(screen, list.getAdapter().getView(0, null, list).getContext());
+
+        // The session has run out: the refresh is refused.
+        SharedPreferencesUtils.SetValue("JSESSIONID", "expired");
+        drag(screen.findViewById(R.id.activity_recycler_view), 1);
+        await(() -> nextStarted() != null);
+        assertEquals(0, list.getCount());
     }
 
     @Test

@@ -3,6 +3,7 @@ package cn.evnenix.mogo.dc;
 import static cn.evnenix.mogo.dc.UsedCarTest.drag;
 import static cn.evnenix.mogo.dc.UsedCarTest.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import android.widget.TextView;
 import cn.evnenix.mogo.dc.common.Constants;
 import cn.evnenix.mogo.dc.dto.FinancingOrderApprove;
 import cn.evnenix.mogo.dc.util.HttpUtils;
+import cn.evnenix.mogo.dc.util.SharedPreferencesUtils;
 import cn.evnenix.mogo.dc.version.VersionUpdateService;
 
 import java.io.File;
@@ -137,6 +140,35 @@ public class WorkAndAppTest extends AppHost {
         controller.pause().resume();
         await(() -> "SQ20260102".equals(screen.approveList.get(0).getFoalNo()));
         assertEquals("SQ20260107", screen.approveList.get(5).getFoalNo());
+    }
+
+    @Test
+    public void approvalListLoadsOnAfterAFailedPullOrPage() {
+        signIn(null, PHONE, PASSWORD);
+        Intent node = new Intent().putExtra("templateId", "tpl_report").putExtra("nodeId", "TaskNode_aqx4p");
+        ActivityController<FinancingOrderApproveListActivity> controller =
+                Robolectric.buildActivity(FinancingOrderApproveListActivity.class, node).setup();
+        FinancingOrderApproveListActivity screen = controller.get();
+        RecyclerView list = screen.findViewById(R.id.foal_list);
+        SwipeRefreshLayout pull = screen.findViewById(R.id.foal_swipe_refresh);
+        await(() -> screen.approveList.size() == 6);
+
+        // The session has run out: a pull and the next page are refused and ask for sign-in.
+        SharedPreferencesUtils.SetValue("JSESSIONID", "expired");
+        drag(pull, 1);
+        assertTrue(pull.isRefreshing());
+        // The host leaves out the end of the spinner's animation, which would send the pull's
+        // reload; resuming sends the same one.
+        controller.pause().resume();
+        await(() -> nextStarted() != null);
+        assertFalse(pull.isRefreshing());
+        scrollToEnd(list);
+        await(() -> nextStarted() != null);
+        assertTrue(pull.isEnabled());
+        // Signed in again, the end of the list brings page 2.
+        signIn(null, PHONE, PASSWORD);
+        scrollToEnd(list);
+        await(() -> screen.approveList.size() == 8);
     }
 
     @Test

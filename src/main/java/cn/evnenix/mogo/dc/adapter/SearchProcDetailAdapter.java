@@ -81,8 +81,8 @@ public class SearchProcDetailAdapter extends BaseRecyclerAdapter<SearchProcDetai
         @Override
         public void bind(final SearchProcDetailBean item) {
             textView.setText(item.getName());
-            // The background is only recoloured while at least one item is selected. With an empty
-            // selection it is left as is.
+            // While at least one item is selected, selected rows are yellow and the others orange.
+            // With an empty selection no row is coloured.
             if(itemLayout!=null && selectedItems!=null && selectedItems.size() > 0) {
                 /**
                  * 设置条目的背景色
@@ -93,10 +93,14 @@ public class SearchProcDetailAdapter extends BaseRecyclerAdapter<SearchProcDetai
                 } else {
                     itemLayout.setBackgroundColor(context.getResources().getColor(android.R.color.holo_orange_dark));
                 }
+            } else if(itemLayout!=null) {
+                itemLayout.setBackgroundColor(Color.TRANSPARENT);
             }
 
             // Title rows get no click handler.
             if(!item.isTitle()) {
+                // The tag follows the selection, also on a row deselected through a sibling or reused.
+                itemLayout.setTag(selectedItems.contains(item) ? item : null);
                 itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -117,6 +121,7 @@ public class SearchProcDetailAdapter extends BaseRecyclerAdapter<SearchProcDetai
                                 SearchProcDetailBean bean = selectedItems.get(i);
                                 if(bean.getId().startsWith(id)) {
                                     selectedItems.remove(bean);
+                                    i--;
                                     // Redraws the deselected row at its recorded position.
                                     notifyItemChanged(bean.getPosition(), bean.getId());
                                 }

@@ -21,10 +21,7 @@ import java.util.List;
  */
 public class SecondCarAdapter extends BaseAdapter {
 
-    /**
-     * Static, so every new adapter overwrites the context used by all instances.
-     */
-    private static Context context;
+    private Context context;
 
     private List<SecondCar> cars;
 

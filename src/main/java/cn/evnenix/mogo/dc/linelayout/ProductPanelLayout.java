@@ -48,10 +48,11 @@ public class ProductPanelLayout extends LinearLayout {
     }
 
     /**
-     * Each call inflates and attaches another copy of the layout. viewHolder then points at the
-     * newest copy.
+     * Each call replaces the shown copy of the layout with a new one, which viewHolder then points
+     * at.
      */
     public void bindProduct(Context context, Product product) {
+        removeAllViews();
         View layoutView = LayoutInflater.from(context).inflate(R.layout.product_panel_layout, this, true);
         viewHolder = new ViewHolder(layoutView, context);
         layoutView.setTag(viewHolder);

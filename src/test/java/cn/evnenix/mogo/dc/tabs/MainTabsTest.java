@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.KeyEvent;
@@ -41,6 +42,9 @@ import cn.evnenix.mogo.dc.SearchActivity;
 import cn.evnenix.mogo.dc.SearchProcActivity;
 import cn.evnenix.mogo.dc.SettingActivity;
 import cn.evnenix.mogo.dc.WebViewActivity;
+import cn.evnenix.mogo.dc.adapter.SearchProcDetailAdapter;
+import cn.evnenix.mogo.dc.bean.SearchProcDetailBean;
+import cn.evnenix.mogo.dc.util.SharedPreferencesUtils;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -48,6 +52,9 @@ import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -186,6 +193,28 @@ public class MainTabsTest extends AppHost {
         controller.pause().resume();
         ListView reloaded = shown(main, R.id.lv_product);
         await(() -> reloaded.getCount() == 10);
+    }
+
+    @Test
+    public void eachTabKeepsOneFragmentWithoutSessionAndWhenRecreated() {
+        // Without a session each visit makes the tab's fragment anew, in place of the old one.
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 3; i++) {
+            controller.get().findViewById(R.id.home_layout).performClick();
+            await(() -> true);
+        }
+        controller.get().findViewById(R.id.product_layout).performClick();
+        await(() -> true);
+        assertEquals(2, ((ViewGroup) controller.get().findViewById(R.id.content)).getChildCount());
+
+        signIn(null, PHONE, PASSWORD);
+        controller.pause().resume();
+        await(() -> ((ListView) controller.get().findViewById(R.id.lv_product)).getCount() == 10);
+        // Recreated, as on a rotation: the restored fragments are the ones shown again.
+        controller.recreate();
+        ListView products = shown(controller.get(), R.id.lv_product);
+        assertEquals(2, ((ViewGroup) controller.get().findViewById(R.id.content)).getChildCount());
+        await(() -> products.getCount() == 10);
     }
 
     @Test
@@ -389,6 +418,28 @@ public class MainTabsTest extends AppHost {
     }
 
     @Test
+    public void failedReloadsLeaveNoStaleMessagesOrResults() {
+        MainActivity main = signedInMain();
+        main.findViewById(R.id.messageIv).performClick();
+        MessageActivity messages = start(MessageActivity.class, started(MessageActivity.class));
+        ListView list = messages.findViewById(R.id.lv_message);
+        await(() -> list.getCount() == 10);
+        SearchActivity search = start(SearchActivity.class, null);
+        SearchView box = search.findViewById(R.id.searchEdit);
+        ListView results = search.findViewById(R.id.lv_apply);
+        box.setQuery("孙丽", false);
+        ((TextView) box.findViewById(R.id.search_src_text)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> results.getCount() == 1);
+
+        // The session has run out: the reloads are refused.
+        SharedPreferencesUtils.SetValue("JSESSIONID", "expired");
+        assertTrue(pull(messages.findViewById(R.id.activity_recycler_view), 400));
+        assertEquals(0, list.getCount());
+        assertTrue(pull(search.findViewById(R.id.activity_recycler_view), 400));
+        assertEquals(0, results.getCount());
+    }
+
+    @Test
     public void searchMatchesOwnApplicationsAndSendsNoEmptyKeyword() {
         signIn(null, PHONE, PASSWORD);
         SearchActivity search = start(SearchActivity.class, null);
@@ -435,5 +486,41 @@ public class MainTabsTest extends AppHost {
         assertEquals(Color.YELLOW, ((ColorDrawable) item.findViewById(R.id.llItem).getBackground()).getColor());
         item.findViewById(R.id.llItem).performClick();
         assertTrue(((ColorDrawable) item.findViewById(R.id.llItem).getBackground()).getColor() != Color.YELLOW);
+    }
+
+    @Test
+    public void categorySelectionKeepsOneAGroupFollowsEveryTapAndClears() {
+        SearchProcActivity screen = start(SearchProcActivity.class, null);
+        List<SearchProcDetailBean> beans = new ArrayList<>();
+        for (String id : new String[]{"a_1", "a_2", "b_1", "c"}) {
+            SearchProcDetailBean bean = new SearchProcDetailBean();
+            bean.setId(id);
+            bean.setName(id);
+            beans.add(bean);
+        }
+        SearchProcDetailAdapter adapter = new SearchProcDetailAdapter(screen, beans);
+        adapter.clearSelection();
+        RecyclerView grid = new RecyclerView(screen);
+        grid.setLayoutManager(new LinearLayoutManager(screen));
+        grid.setAdapter(adapter);
+        screen.addContentView(grid, new ViewGroup.LayoutParams(-1, -1));
+
+        // An id without "_" is in every group: it replaces both earlier picks.
+        tapItem(grid, 0);
+        tapItem(grid, 2);
+        tapItem(grid, 3);
+        assertEquals(Collections.singletonList(beans.get(3)), adapter.getSelectedItems());
+        // a_1, dropped for c, is picked again with one tap.
+        tapItem(grid, 0);
+        assertTrue(adapter.getSelectedItems().contains(beans.get(0)));
+
+        adapter.clearSelection();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(((ColorDrawable) grid.findViewHolderForAdapterPosition(0).itemView.getBackground()).getColor() != Color.YELLOW);
+    }
+
+    private static void tapItem(RecyclerView grid, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 }

@@ -28,9 +28,11 @@ import cn.evnenix.mogo.dc.ProductChoseActivity;
 import cn.evnenix.mogo.dc.R;
 import cn.evnenix.mogo.dc.dto.PretrialWebBean;
 import cn.evnenix.mogo.dc.dto.Product;
+import cn.evnenix.mogo.dc.fragments.product.ProductFragment2;
 import cn.evnenix.mogo.dc.linelayout.LoanLimitLineLayout;
 import cn.evnenix.mogo.dc.linelayout.ProductFilterLineLayout;
 import cn.evnenix.mogo.dc.linelayout.ProductTypeLineLayout;
+import cn.evnenix.mogo.dc.util.SharedPreferencesUtils;
 
 import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
 
@@ -186,6 +188,54 @@ public class ProductTabTest extends AppHost {
         await(() -> favourites.getCount() == 0);
         tap(main.findViewById(R.id.rb_all_product));
         assertEquals(10, all.getCount());
+    }
+
+    @Test
+    public void failedRefreshesLeaveNoStaleRows() {
+        MainActivity main = productTab();
+        ListView all = shown(main, R.id.lv_product);
+        await(() -> all.getCount() == 10);
+        tap(main.findViewById(R.id.rb_mine_product));
+        ListView favourites = shown(main, R.id.lv_private_product);
+        await(() -> favourites.getCount() == 5);
+        tap(main.findViewById(R.id.rb_all_product));
+        ProductChoseActivity chooser = start(ProductChoseActivity.class, null);
+        ListView chosen = chooser.findViewById(R.id.lv_product);
+        await(() -> chosen.getCount() == 10);
+
+        // The session has run out: every reload is refused.
+        SharedPreferencesUtils.SetValue("JSESSIONID", "expired");
+        assertTrue(pull((PullToRefreshLayout) all.getParent(), 400));
+        assertEquals(0, all.getCount());
+        tap(main.findViewById(R.id.rb_mine_product));
+        assertTrue(pull((PullToRefreshLayout) favourites.getParent(), 400));
+        assertEquals(0, favourites.getCount());
+        assertTrue(pull(chooser.findViewById(R.id.activity_recycler_view), 400));
+        assertEquals(0, chosen.getCount());
+    }
+
+    @Test
+    public void secondProductListReplacesItsRowsOnANewLoanTermOrAFailedRefresh() {
+        // The second product list, on no screen yet, shown over the main screen's tabs.
+        MainActivity main = signedInMain();
+        ProductFragment2 fragment = new ProductFragment2();
+        main.getFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+        await(() -> fragment.getView() != null);
+        ListView list = fragment.getView().findViewById(R.id.lv_product);
+        await(() -> list.getCount() == 10);
+
+        View menu = fragment.getView().findViewById(R.id.expandtab_view);
+        View terms = find(menu, LoanLimitLineLayout.class, null);
+        tap(find(menu, TextView.class, "贷款期限"));
+        tap(terms.findViewById(R.id.btn_sixlimit));
+        tap(terms.findViewById(R.id.btn_twentyfourlimit));
+        tap(terms.findViewById(R.id.confirmBtn));
+        await(() -> codes(list).equals("1001 1003 1004 1005 1007 1008 1009 1011 1012 1013"));
+
+        // The session has run out: the refresh is refused.
+        SharedPreferencesUtils.SetValue("JSESSIONID", "expired");
+        assertTrue(pull((PullToRefreshLayout) list.getParent(), 400));
+        assertEquals(0, list.getCount());
     }
 
     @Test

@@ -131,6 +131,7 @@ public class ProductFragment extends Fragment {
         request.setStartRow(allStartRow);
         if(allStartRow == 0){
             allProducts.clear();
+            allAdapter.notifyDataSetChanged();
         }
 
         HttpUtils.postJsonObject("https://app.lender.example/fom/prd/prd_all.jjs", request, new HttpCallBack<ProductResponse>() {
@@ -176,6 +177,7 @@ public class ProductFragment extends Fragment {
         request.setStartRow(favStartRow);
         if(favStartRow == 0){
             privateProducts.clear();
+            privateAdapter.notifyDataSetChanged();
         }
         HttpUtils.postJsonObject("https://app.lender.example/fom/prd/favprd.jjs", request, new HttpCallBack<ProductResponse>() {
             @Override

@@ -82,11 +82,15 @@ public class ProductFragment2 extends Fragment {
     private RadioGroup.OnCheckedChangeListener checkedChangeListener;
 
     /**
-     * The list is never cleared here, even at offset 0. Callers that restart paging must clear it
-     * themselves, as the refresh handlers do.
+     * Offset 0 restarts paging, so the old rows are dropped before the request goes out, whether a
+     * refresh or a new loan term or filter restarted it.
      */
     private void loadAllProducts(final ProductRequest request) {
         request.setStartRow(allStartRow);
+        if(allStartRow == 0){
+            allProducts.clear();
+            allAdapter.notifyDataSetChanged();
+        }
         HttpUtils.postJsonObject("https://app.lender.example/fom/prd/prd_all.jjs", request, new HttpCallBack<ProductResponse>() {
             @Override
             public void execute(ProductResponse data) {
@@ -128,6 +132,10 @@ public class ProductFragment2 extends Fragment {
      */
     private void loadFavoriteProducts(final ProductRequest request) {
         request.setStartRow(favStartRow);
+        if(favStartRow == 0){
+            privateProducts.clear();
+            privateAdapter.notifyDataSetChanged();
+        }
         HttpUtils.postJsonObject("https://app.lender.example/fom/prd/favprd.jjs", request, new HttpCallBack<ProductResponse>() {
             @Override
             public void execute(ProductResponse data) {
@@ -325,7 +333,8 @@ public class ProductFragment2 extends Fragment {
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
-                        // The rows are cleared first because the loader never clears them.
+                        // The rows are cleared and the offset is reset so the reload starts from
+                        // the first page.
                         allProducts.clear();
                         allStartRow = 0;
                         loadProducts();
