@@ -104,10 +104,7 @@ public class WorkAndAppTest extends AppHost {
 
     @Test
     public void approvalListPagesLabelsAndTakesATask() {
-        signIn(null, PHONE, PASSWORD);
-        Intent node = new Intent().putExtra("templateId", "tpl_report").putExtra("nodeId", "TaskNode_aqx4p");
-        ActivityController<FinancingOrderApproveListActivity> controller =
-                Robolectric.buildActivity(FinancingOrderApproveListActivity.class, node).setup();
+        ActivityController<FinancingOrderApproveListActivity> controller = approvalList();
         FinancingOrderApproveListActivity screen = controller.get();
         RecyclerView list = screen.findViewById(R.id.foal_list);
         await(() -> screen.approveList.size() == 6);
@@ -144,10 +141,7 @@ public class WorkAndAppTest extends AppHost {
 
     @Test
     public void approvalListLoadsOnAfterAFailedPullOrPage() {
-        signIn(null, PHONE, PASSWORD);
-        Intent node = new Intent().putExtra("templateId", "tpl_report").putExtra("nodeId", "TaskNode_aqx4p");
-        ActivityController<FinancingOrderApproveListActivity> controller =
-                Robolectric.buildActivity(FinancingOrderApproveListActivity.class, node).setup();
+        ActivityController<FinancingOrderApproveListActivity> controller = approvalList();
         FinancingOrderApproveListActivity screen = controller.get();
         RecyclerView list = screen.findViewById(R.id.foal_list);
         SwipeRefreshLayout pull = screen.findViewById(R.id.foal_swipe_refresh);
@@ -169,6 +163,13 @@ public class WorkAndAppTest extends AppHost {
         signIn(null, PHONE, PASSWORD);
         scrollToEnd(list);
         await(() -> screen.approveList.size() == 8);
+    }
+
+    /** Signs in and opens the approval list of one template's node. */
+    private static ActivityController<FinancingOrderApproveListActivity> approvalList() {
+        signIn(null, PHONE, PASSWORD);
+        Intent node = new Intent().putExtra("templateId", "tpl_report").putExtra("nodeId", "TaskNode_aqx4p");
+        return Robolectric.buildActivity(FinancingOrderApproveListActivity.class, node).setup();
     }
 
     @Test
