@@ -509,9 +509,9 @@ public class WebViewActivity extends BaseActivity {
                 continue;
             }
             if (i == 0) {
-                url += "?" + key + "=" + extras.getString(key);
+                url += "?" + key + "=" + Uri.encode(String.valueOf(extras.get(key)));
             } else {
-                url += "&" + key + "=" + extras.getString(key);
+                url += "&" + key + "=" + Uri.encode(String.valueOf(extras.get(key)));
             }
             i++;
         }

@@ -356,7 +356,7 @@ public class MainTabsTest extends AppHost {
         tapRow(first, 1);
         Intent contract = nextStarted();
         assertTrue(web(contract).endsWith("/pages/apply/downcontract/"));
-        assertEquals("true", contract.getExtras().getString("isContract"));
+        assertTrue(contract.getExtras().getBoolean("isContract"));
         tapRow(first, 2);
         assertTrue(web(nextStarted()).endsWith("/pages/apply/pretriallist/"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);

@@ -222,7 +222,7 @@ public class MineFragment extends Fragment {
                         // built with a Bundle instead of going through openWebView.
                         bundle = new Bundle();
                         bundle.putString("REMOTE_HTML5_URL", "https://mobile.example/pages/apply/downcontract/");
-                        bundle.putString("isContract", "true");
+                        bundle.putBoolean("isContract", true);
                         mainActivity.startActivityWithBundle(WebViewActivity.class, bundle);
                         break;
                     case 2:
