@@ -186,7 +186,8 @@ public class CustomerInformationActivity extends BaseActivity {
                 request.setAcximc(bean.getAcximc());
                 request.setAcx(bean.getAcx());
                 request.setAcxmc(bean.getAcxmc());
-                submitPretrail(request);
+                // Sent once: a screen re-created after a rotation does not send it again.
+                if (savedInstanceState == null) submitPretrail(request);
             }
 
 
