@@ -136,7 +136,7 @@ public class AddressActivity extends BaseActivity implements AddressAdapter.OnAd
             @Override
             public void onError(Throwable throwable, boolean b) {
                 if ("600".equals(throwable.getMessage()))
-                    startActivity2(LoginPasswordActivity.class);
+                    startActivity(LoginPasswordActivity.class);
                 hideLoading();
             }
 

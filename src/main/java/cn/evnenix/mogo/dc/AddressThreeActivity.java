@@ -143,7 +143,7 @@ public class AddressThreeActivity extends BaseActivity implements AddressAdapter
             @Override
             public void onError(Throwable throwable, boolean b) {
                 if ("600".equals(throwable.getMessage()))
-                    startActivity2(LoginPasswordActivity.class);
+                    startActivity(LoginPasswordActivity.class);
                 hideLoading();
             }
 

@@ -38,10 +38,10 @@ public abstract class BaseActivity extends AppCompatActivity implements TakePhot
         super.onCreate(savedInstanceState);
         // Created here so subclasses can use takePhoto after super.onCreate.
         takePhoto = getTakePhoto();
-        setStatusBarColor2(Color.parseColor("#ffffffff"));
+        setStatusBarColor(Color.parseColor("#ffffffff"));
         AppManager.addActivity(this);
     }
-    protected void setStatusBarColor2(int color) {
+    protected void setStatusBarColor(int color) {
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(color);
         }
@@ -94,7 +94,7 @@ public abstract class BaseActivity extends AppCompatActivity implements TakePhot
      *
      * @param clazz 目标类
      */
-    public void startActivity2(Class<?> clazz) {
+    public void startActivity(Class<?> clazz) {
         startActivity(new Intent(this, clazz));
     }
 
@@ -131,7 +131,7 @@ public abstract class BaseActivity extends AppCompatActivity implements TakePhot
      * @param cls         目标类
      * @param requestCode 请求码
      */
-    public void startActivityForResult2(Class<?> cls, int requestCode) {
+    public void startActivityForResult(Class<?> cls, int requestCode) {
         startActivityForResult(new Intent(this, cls), requestCode);
     }
 

@@ -324,7 +324,7 @@ public class GatherFaceActivity extends BaseActivity implements Camera.ErrorCall
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.gatherFaceBtn:
-                startActivityForResult2(OfflineFaceLivenessActivity.class, 1);
+                startActivityForResult(OfflineFaceLivenessActivity.class, 1);
                 break;
             case R.id.tv_navi_back:
                 finish();

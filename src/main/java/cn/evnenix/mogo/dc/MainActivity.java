@@ -295,10 +295,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.messageIv:
-                startActivity2(MessageActivity.class);
+                startActivity(MessageActivity.class);
                 break;
             case R.id.searchEdit:
-                startActivity2(SearchActivity.class);
+                startActivity(SearchActivity.class);
                 break;
             case R.id.home_layout:
                 showTab(0);

@@ -654,7 +654,7 @@ public class PerfectInformationActivity extends BaseActivity {
                 if (!editable) {
                     return;
                 }
-                startActivityForResult2(AddressActivity.class, 10);
+                startActivityForResult(AddressActivity.class, 10);
                 break;
             case R.id.tv_navi_back:
                 this.finish();

@@ -140,7 +140,7 @@ public class WebViewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         activity = this;
         super.onCreate(savedInstanceState);
-        setStatusBarColor2(Color.parseColor("#fff7f7f8"));
+        setStatusBarColor(Color.parseColor("#fff7f7f8"));
         setContentView(R.layout.activity_web_view);
         enableHardwareAcceleration();
         initProgressBar();
@@ -382,7 +382,7 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public void handler(String s, CallBackFunction function) {
                 Constants.NeedReload = false;
-                activity.startActivity2(LoginPasswordActivity.class);
+                activity.startActivity(LoginPasswordActivity.class);
                 finish();
             }
         });

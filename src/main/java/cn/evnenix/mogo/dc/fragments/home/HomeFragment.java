@@ -108,7 +108,7 @@ public class HomeFragment extends Fragment {
                 mainActivity.showTab(1);
                 break;
             case R.id.pretrial:
-                mainActivity.startActivity2(CustomerInformationActivity.class);
+                mainActivity.startActivity(CustomerInformationActivity.class);
                 break;
             case R.id.create_customer_tv:
                 openWebView("https://app.carloan.example/pages/customer/create/");

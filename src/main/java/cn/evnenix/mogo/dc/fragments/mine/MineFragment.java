@@ -83,7 +83,7 @@ public class MineFragment extends Fragment {
     }
 
     private void openActivity(Class clss) {
-        mainActivity.startActivity2(clss);
+        mainActivity.startActivity(clss);
     }
 
     /**
@@ -101,11 +101,11 @@ public class MineFragment extends Fragment {
                 break;
             //消息
             case R.id.messageTv:
-                mainActivity.startActivity2(MessageActivity.class);
+                mainActivity.startActivity(MessageActivity.class);
                 break;
             //登录
             case R.id.loginTv:
-                mainActivity.startActivity2(LoginPasswordActivity.class);
+                mainActivity.startActivity(LoginPasswordActivity.class);
                 break;
             //退出
             case R.id.exitTv:
@@ -124,7 +124,7 @@ public class MineFragment extends Fragment {
                                         exitTv.setVisibility(View.GONE);
                                         infoLl.setVisibility(View.GONE);
                                         SharedPreferencesUtils.Clear();
-                                        mainActivity.startActivity2(LoginPasswordActivity.class);
+                                        mainActivity.startActivity(LoginPasswordActivity.class);
                                         setupFirstGrid();
                                     }
                                 });
