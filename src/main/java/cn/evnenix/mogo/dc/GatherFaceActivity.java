@@ -65,7 +65,7 @@ public class GatherFaceActivity extends BaseActivity implements Camera.ErrorCall
     protected SurfaceHolder surfaceHolder;
     protected boolean surfaceReady = false;
     protected boolean faceCaptured = false;
-    protected FaceConfig faceSdkManager;
+    protected FaceConfig faceConfig;
     private String bestImagePath="";
     ApplyIdInfo applyInfo;
     /**
@@ -308,7 +308,7 @@ public class GatherFaceActivity extends BaseActivity implements Camera.ErrorCall
         // preview size.
         screenHeight = Constants.ScreenHeight;
         com.baidu.idl.face.platform.ui.FaceSDKResSettings.initializeResId();
-        faceSdkManager = FaceSDKManager.getInstance().getFaceConfig();
+        faceConfig = FaceSDKManager.getInstance().getFaceConfig();
         surfaceHolder = mSurfaceView.getHolder();
         surfaceHolder.setSizeFromLayout();
         surfaceHolder.addCallback(this);

@@ -57,7 +57,7 @@ public class OfflineFaceLivenessActivity extends FaceLivenessActivity {
      */
     private void configureLiveness(){
         // 获取Liveness实例配置SDK检测参数
-        FaceConfig livenessTypeList = FaceSDKManager.getInstance().getFaceConfig();
+        FaceConfig faceConfig = FaceSDKManager.getInstance().getFaceConfig();
         // Six actions are listed, in this order.
         List<LivenessTypeEnum> livenessArray = new ArrayList<LivenessTypeEnum>();
         livenessArray.add(LivenessTypeEnum.Mouth);
@@ -67,25 +67,25 @@ public class OfflineFaceLivenessActivity extends FaceLivenessActivity {
         livenessArray.add(LivenessTypeEnum.HeadLeft);
         livenessArray.add(LivenessTypeEnum.HeadRight);
         //动作活体
-        livenessTypeList.setLivenessTypeList(livenessArray);
+        faceConfig.setLivenessTypeList(livenessArray);
 
-        livenessTypeList.setLivenessRandom(true);
-        livenessTypeList.setLivenessRandomCount(2);
+        faceConfig.setLivenessRandom(true);
+        faceConfig.setLivenessRandomCount(2);
 
-        livenessTypeList.setBlurnessValue(0.5f);
-        livenessTypeList.setBrightnessValue(40.0f);
-        livenessTypeList.setCropFaceValue(400);
+        faceConfig.setBlurnessValue(0.5f);
+        faceConfig.setBrightnessValue(40.0f);
+        faceConfig.setCropFaceValue(400);
 
-        livenessTypeList.setHeadPitchValue(10);
-        livenessTypeList.setHeadRollValue(10);
-        livenessTypeList.setHeadYawValue(10);
-        livenessTypeList.setMinFaceSize(200);
-        livenessTypeList.setNotFaceValue(0.6f);
-        livenessTypeList.setOcclusionValue(0.5f);
+        faceConfig.setHeadPitchValue(10);
+        faceConfig.setHeadRollValue(10);
+        faceConfig.setHeadYawValue(10);
+        faceConfig.setMinFaceSize(200);
+        faceConfig.setNotFaceValue(0.6f);
+        faceConfig.setOcclusionValue(0.5f);
 
-        livenessTypeList.setCheckFaceQuality(true);
-        livenessTypeList.setSound(true);
-        FaceSDKManager.getInstance().setFaceConfig(livenessTypeList);
+        faceConfig.setCheckFaceQuality(true);
+        faceConfig.setSound(true);
+        FaceSDKManager.getInstance().setFaceConfig(faceConfig);
     }
 
     @Override

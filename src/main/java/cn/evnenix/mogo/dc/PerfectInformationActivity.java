@@ -189,7 +189,7 @@ public class PerfectInformationActivity extends BaseActivity {
     private volatile boolean uploadFailed = false;
     private volatile boolean submitFinished = false;
     //退出时清理文件
-    private boolean keepTempFiles = true;
+    private boolean cleanupOnDestroy = true;
     Dialog cameraDialog;
     int uploadProgress = 0;
 
@@ -400,10 +400,10 @@ public class PerfectInformationActivity extends BaseActivity {
                         }
                     });
 
-                    AttachmentStructRequest r2 = new AttachmentStructRequest();
-                    r2.setToken(token);
+                    AttachmentStructRequest structRequest = new AttachmentStructRequest();
+                    structRequest.setToken(token);
                     //请求第2个接口,获取补充资料页面下方批量附件列表
-                    HttpUtils.postJsonObject("https://yp.loanfiles.example/mcloud/struct.jjs", r2, new HttpCallBack<AttachmentStructResponse>() {
+                    HttpUtils.postJsonObject("https://yp.loanfiles.example/mcloud/struct.jjs", structRequest, new HttpCallBack<AttachmentStructResponse>() {
                         @Override
                         protected void execute(AttachmentStructResponse result) {
                             if (result.getRespCode().equals("0000")) {
@@ -625,9 +625,9 @@ public class PerfectInformationActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        // When keepTempFiles is true, the per-struct folder is deleted on exit. Picking, replacing
+        // When cleanupOnDestroy is true, the per-struct folder is deleted on exit. Picking, replacing
         // or deleting a picture sets it to false, and a successful upload sets it back to true.
-        if (keepTempFiles) {
+        if (cleanupOnDestroy) {
             FileUtil.deleteDir(getFilesDir() + "/" + struct);
         }
         super.onDestroy();
@@ -725,8 +725,8 @@ public class PerfectInformationActivity extends BaseActivity {
         }
         // This holds the DYDW label. It is only set from the loaded record or from the selector,
         // so the placeholder car_select means nothing was chosen.
-        String dateValue = tvDYDWValue.getText().toString();
-        if (TextUtils.isEmpty(dateValue) || getString(R.string.car_select).equals(dateValue)) {
+        String dydwValue = tvDYDWValue.getText().toString();
+        if (TextUtils.isEmpty(dydwValue) || getString(R.string.car_select).equals(dydwValue)) {
             ToastUtils.showShort(this, R.string.car_hint_dydw);
             return;
         }
@@ -774,8 +774,8 @@ public class PerfectInformationActivity extends BaseActivity {
         updateStructRequest.setItems(new ArrayList<StructItem>());
 
         final Map<String, AttachmentFile> fileMap = new HashMap<>();
-        AttachmentStructRequest r2 = new AttachmentStructRequest();
-        r2.setToken(token);
+        AttachmentStructRequest structRequest = new AttachmentStructRequest();
+        structRequest.setToken(token);
         final com.android.tu.loadingdialog.LoadingDailog dialog = new com.android.tu.loadingdialog.LoadingDailog.Builder(PerfectInformationActivity.this)
                 .setMessage("获取服务器模板")
                 .setCancelable(false)
@@ -787,7 +787,7 @@ public class PerfectInformationActivity extends BaseActivity {
         submitFinished = false;
 
         //获取服务器模板
-        HttpUtils.postJsonObject("https://yp.loanfiles.example/mcloud/struct.jjs", r2, new HttpCallBack<AttachmentStructResponse>() {
+        HttpUtils.postJsonObject("https://yp.loanfiles.example/mcloud/struct.jjs", structRequest, new HttpCallBack<AttachmentStructResponse>() {
             @Override
             protected void execute(AttachmentStructResponse result) {
                 if (result.isSuccess()) {
@@ -1045,7 +1045,7 @@ public class PerfectInformationActivity extends BaseActivity {
                         @Override
                         public void execute(Response result) {
                             if (result.getRespCode().equals("0000")) {
-                                keepTempFiles = true;
+                                cleanupOnDestroy = true;
                                 ApplicationData.ATTACHMENT_IS_FINISH = "1";
                                 submitFinished = true;
                             } else {
@@ -1099,7 +1099,7 @@ public class PerfectInformationActivity extends BaseActivity {
                             int i = submitMode;
                             if (result.getRespCode().equals("0000")) {
                                 ToastUtils.showLong(activity, result.getRespMsg());
-                                keepTempFiles = true;
+                                cleanupOnDestroy = true;
                                 ApplicationData.ATTACHMENT_IS_FINISH = "1";
                                 submitFinished = true;
                                 // Only a submit closes the screen and sets isRefresh. A save keeps
@@ -1143,7 +1143,7 @@ public class PerfectInformationActivity extends BaseActivity {
         }
         currentItemView.updateImageSrc(new File(imagePath));
         // A new picture sets this to false, so onDestroy keeps the per-struct folder.
-        keepTempFiles = false;
+        cleanupOnDestroy = false;
         if (attachmentItem.isMultiple()) {
             // While the item shows fewer than maxNum visible pictures, a fresh add view is appended.
             if (currentItemView.countShownPictures() < attachmentItem.getMaxNum()) {
@@ -1187,7 +1187,7 @@ public class PerfectInformationActivity extends BaseActivity {
                     String originalImagePath = currentItemView.getImagePath();
                     String savedImagePath = data.getStringExtra("imagePath");
                     if (!originalImagePath.equals(savedImagePath)) {
-                        keepTempFiles = false;
+                        cleanupOnDestroy = false;
                         if (!StringUtils.IsEmptyOrNull(originalImagePath)) {
                             File imgFile = new File(originalImagePath);
                             if (imgFile.exists()) {
@@ -1198,7 +1198,7 @@ public class PerfectInformationActivity extends BaseActivity {
                     }
                 } else if (resultCode == 99) {
                     try {
-                        keepTempFiles = false;
+                        cleanupOnDestroy = false;
                         File imgFile = new File(currentItemView.getImagePath());
                         if (imgFile.exists()) {
                             imgFile.delete();

@@ -72,7 +72,7 @@ public class WaitGridAdapter extends BaseAdapter {
 		viewHolder.titleText.setText(item.getName());
 		// -1 means show the count instead of an icon, with counts above 99 shown as "99+". Both
 		// branches set both visibilities because a recycled view may carry the other state.
-		if(item.getImgUrl() == -1){
+		if(item.getImgRes() == -1){
 			viewHolder.iconView.setVisibility(View.GONE);
 			viewHolder.numberText.setVisibility(View.VISIBLE);
 			int count = item.getCount();
@@ -84,7 +84,7 @@ public class WaitGridAdapter extends BaseAdapter {
 		}else {
 			viewHolder.iconView.setVisibility(View.VISIBLE);
 			viewHolder.numberText.setVisibility(View.GONE);
-			viewHolder.iconView.setImageResource(item.getImgUrl());
+			viewHolder.iconView.setImageResource(item.getImgRes());
 		}
 
 		// The listener is replaced on every bind so a recycled view calls its current item. A null

@@ -1,12 +1,12 @@
 package cn.evnenix.mogo.dc.dto;
 
 /**
- * One cell of the waiting-task grid, built on the device. imgUrl is a drawable id, or -1 to show
+ * One cell of the waiting-task grid, built on the device. imgRes is a drawable id, or -1 to show
  * count instead of an icon. The click action is set separately.
  */
 public class WaitItem {
     private String name;
-    private int imgUrl;
+    private int imgRes;
     private int count;
     private OnClickListener clickListener;
 
@@ -15,7 +15,7 @@ public class WaitItem {
 
     public WaitItem(String name, int imgRes, int count) {
         this.name = name;
-        this.imgUrl = imgRes;
+        this.imgRes = imgRes;
         this.count = count;
     }
 
@@ -27,12 +27,12 @@ public class WaitItem {
         this.name = name;
     }
 
-    public int getImgUrl() {
-        return imgUrl;
+    public int getImgRes() {
+        return imgRes;
     }
 
-    public void setImgUrl(int imgUrl) {
-        this.imgUrl = imgUrl;
+    public void setImgRes(int imgRes) {
+        this.imgRes = imgRes;
     }
 
     public int getCount() {

@@ -109,10 +109,10 @@ public class ProductPanelLayout extends LinearLayout {
             switch (view.getId()) {
                 case R.id.productPanel:
                     // The code comes from the displayed prdCode text, not from the Product object.
-                    TextView clipboardText = (TextView) view.findViewById(R.id.prdCode);
+                    TextView prdCodeView = (TextView) view.findViewById(R.id.prdCode);
                     Bundle urlBundle = new Bundle();
                     urlBundle.putString("REMOTE_HTML5_URL", "https://app.example/pages/product/detail/");
-                    urlBundle.putString("prdcode",clipboardText.getText().toString());
+                    urlBundle.putString("prdcode",prdCodeView.getText().toString());
                     // Starting from the application context needs FLAG_ACTIVITY_NEW_TASK; without
                     // it startActivity throws.
                     Intent intent = new Intent(x.app().getBaseContext(),WebViewActivity.class);

@@ -206,7 +206,7 @@ public class WorkFragment extends Fragment implements ViewPager.OnPageChangeList
                     }
                     int count = Integer.parseInt(node.getIrwsl());
                     item.setCount(count);
-                    item.setImgUrl(-1);
+                    item.setImgRes(-1);
                     // node is final so the click can hand its templateId and nodeId to the approve
                     // list.
                     item.setClickListener(new WaitItem.OnClickListener() {
