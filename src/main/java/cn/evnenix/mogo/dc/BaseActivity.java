@@ -214,7 +214,6 @@ public abstract class BaseActivity extends AppCompatActivity implements TakePhot
                 "/temp/" + System.currentTimeMillis() + ".jpg");
         if (!file.getParentFile().exists())
             file.getParentFile().mkdirs();
-        Uri imageUri = Uri.fromFile(file);
-        return imageUri;
+        return Uri.fromFile(file);
     }
 }

@@ -117,11 +117,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Screen size is stored globally in Constants for use outside this activity.
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int h = dm.heightPixels;
-        int w = dm.widthPixels;
-
-        Constants.ScreenHeight = h;
-        Constants.ScreenWidth = w;
+        Constants.ScreenHeight = dm.heightPixels;
+        Constants.ScreenWidth = dm.widthPixels;
 
         // Platform FragmentManager, matching the android.app.FragmentTransaction used in showTab.
         fragmentManager = getFragmentManager();

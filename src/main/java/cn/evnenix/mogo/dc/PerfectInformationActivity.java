@@ -1096,7 +1096,6 @@ public class PerfectInformationActivity extends BaseActivity {
                     HttpUtils.postJsonObject("https://app.loanfiles.example//fom/loanfile/loanfile_save.jjs", param, new HttpCallBack<Response>() {
                         @Override
                         public void execute(Response result) {
-                            int i = submitMode;
                             if (result.getRespCode().equals("0000")) {
                                 ToastUtils.showLong(activity, result.getRespMsg());
                                 cleanupOnDestroy = true;

@@ -126,13 +126,11 @@ public class PicReviewActivity extends BaseActivity {
 	private View.OnClickListener dialogClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			Bundle bundle;
 			switch (view.getId()) {
 				case R.id.btn_choose_img:
 					takePhoto.onPickFromGallery();
 					break;
 				case R.id.btn_open_camera:
-					bundle = getIntent().getExtras();
 					takePhoto.onPickFromCapture(createImageUri());
 					break;
 			}
@@ -198,7 +196,7 @@ public class PicReviewActivity extends BaseActivity {
 		// With bottom gravity, y is measured up from the bottom edge, so -20 moves the dialog 20
 		// px down.
 		lp.y = -20; // 新位置Y坐标
-		lp.width = (int) getResources().getDisplayMetrics().widthPixels; // 宽度
+		lp.width = getResources().getDisplayMetrics().widthPixels; // 宽度
 
 		// measure(0, 0) uses UNSPECIFIED specs, so the window gets the content's natural height.
 		root.measure(0, 0);

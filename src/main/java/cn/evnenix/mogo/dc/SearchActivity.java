@@ -153,8 +153,7 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void execute(ApplyPieceResponse bean) {
                 if (bean.getRespCode().equals("0000")) {
-                    List<ApplyPiece> rows = bean.getRows();
-                    pieces.addAll(rows);
+                    pieces.addAll(bean.getRows());
                     adapter.notifyDataSetChanged();
                 } else {
                     ToastUtils.showLong(x.app().getBaseContext(), bean.getRespMsg());

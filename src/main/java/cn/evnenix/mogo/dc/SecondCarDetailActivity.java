@@ -264,8 +264,7 @@ public class SecondCarDetailActivity extends BaseActivity {
                             @Override
                             public void onOptionsSelectChanged(int options1, int option2, int options3) {
                                 //返回的分别是三个级别的选中位置
-                                String tx = options1Items.get(options1);
-                                carIncrementEt.setText(tx);
+                                carIncrementEt.setText(options1Items.get(options1));
                             }
                         })
                         .setTitleText("是否为增值金产品")//标题

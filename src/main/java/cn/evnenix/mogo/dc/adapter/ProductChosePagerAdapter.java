@@ -79,10 +79,9 @@ public class ProductChosePagerAdapter extends BaseAdapter {
         }
 
         holder.carType.setText(stringBuilder.toString());
-        String temp = products.get(position).getSfgps();
         // Only the exact string "1" shows the GPS-installable label. Null or any other value shows
         // the not-installable label.
-        holder.gpsType.setText("1".equals(temp) ? "可安装GPS" : "不可安装GPS");
+        holder.gpsType.setText("1".equals(products.get(position).getSfgps()) ? "可安装GPS" : "不可安装GPS");
 
         holder.validDate.setText(products.get(position).getValidfrom() + " - " + products.get(position).getValidto());
 

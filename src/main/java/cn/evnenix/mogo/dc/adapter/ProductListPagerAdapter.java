@@ -82,8 +82,7 @@ public class ProductListPagerAdapter extends BaseAdapter {
         }
 
         holder.carType.setText(stringBuilder.toString());
-        String temp = products.get(position).getSfgps();
-        holder.gpsType.setText("1".equals(temp) ? "可安装GPS" : "不可安装GPS");
+        holder.gpsType.setText("1".equals(products.get(position).getSfgps()) ? "可安装GPS" : "不可安装GPS");
 
         // Both ends are concatenated as they are, so a null end shows as "null".
         holder.validDate.setText(products.get(position).getValidfrom() + " - " + products.get(position).getValidto());

@@ -46,7 +46,7 @@ public class SearchProcDetailAdapter extends BaseRecyclerAdapter<SearchProcDetai
             // Records each item's adapter position on its bean. The click handler later passes it
             // to notifyItemChanged when deselecting a sibling.
             items.get(position).setPosition(position);
-                ret = (item).isTitle() ? 1 : 0;
+                ret = item.isTitle() ? 1 : 0;
         }
         return ret;
     }
@@ -87,7 +87,7 @@ public class SearchProcDetailAdapter extends BaseRecyclerAdapter<SearchProcDetai
                 /**
                  * 设置条目的背景色
                  */
-                Log.e("标题", item.getId() + "..." + (selectedItems.get(0)).getId()+ "..." + selectedItems.contains(item) );
+                Log.e("标题", item.getId() + "..." + selectedItems.get(0).getId()+ "..." + selectedItems.contains(item) );
                 if(selectedItems.contains(item)) {
                     itemLayout.setBackgroundColor(Color.YELLOW);
                 } else {

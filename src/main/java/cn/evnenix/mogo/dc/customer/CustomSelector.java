@@ -130,12 +130,9 @@ public class CustomSelector {
     }
 
     private void executeScroll() {
-        int scrollWheel = 0;
-
-        scrollWheel = datas.size();
         // Scrolling is enabled only with two or more entries. An empty or one-item list stays
         // fixed.
-        mSelectorView.setCanScroll(scrollWheel > 1);
+        mSelectorView.setCanScroll(datas.size() > 1);
     }
 
     /**

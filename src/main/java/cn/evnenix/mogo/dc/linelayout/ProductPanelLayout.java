@@ -59,10 +59,8 @@ public class ProductPanelLayout extends LinearLayout {
         viewHolder.prdCode.setText(product.getPrdcode());
         viewHolder.topName.setText(product.getPrdname());
         viewHolder.centerName.setText(product.getAcpxl());
-        String startTime = product.getValidto();
-        Date date = new Date();
         // The difference between now and the product's validto value is taken once, at bind time.
-        viewHolder.bottomName.setTimes(TimeUtil.getTimeDifferenceLong(date, startTime));
+        viewHolder.bottomName.setTimes(TimeUtil.getTimeDifferenceLong(new Date(), product.getValidto()));
     }
 
     /**
