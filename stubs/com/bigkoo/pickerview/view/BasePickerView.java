@@ -89,7 +89,7 @@ public abstract class BasePickerView {
         wheel.setValue(value);
         wheel.setWrapSelectorWheel(options.cyclic);
         wheel.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             wheel.setTextColor(options.textColorCenter);
         }
         wheelsLayout.addView(wheel);

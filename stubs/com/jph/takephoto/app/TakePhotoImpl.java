@@ -41,7 +41,7 @@ public class TakePhotoImpl implements TakePhoto {
         this.outPutUri = outPutUri;
         Uri target = outPutUri;
         // From API 24 a file:// Uri may not leave the app; the camera gets a content Uri instead.
-        if (Build.VERSION.SDK_INT >= 24 && "file".equals(outPutUri.getScheme())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && "file".equals(outPutUri.getScheme())) {
             target = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider",
                     new File(outPutUri.getPath()));
         }

@@ -42,12 +42,12 @@ public abstract class BaseActivity extends AppCompatActivity implements TakePhot
         AppManager.addActivity(this);
     }
     protected void setStatusBarColor(int color) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(color);
         }
         // From API 23, LIGHT_STATUS_BAR draws dark icons so they stay visible on the white bar.
         // LAYOUT_FULLSCREEN lets content lay out beneath the status bar.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }

@@ -80,10 +80,10 @@ public class WebViewActivity extends BaseActivity {
     private final int callPhoneRequestCode = 10086;
 
     public void setCookie(String current_url, String cookie) {
-        if (Build.VERSION.SDK_INT < 21) CookieSyncManager.createInstance(this);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) CookieSyncManager.createInstance(this);
         CookieManager cc = CookieManager.getInstance();
         cc.setCookie(current_url, cookie);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // sync -->
             CookieSyncManager.getInstance().sync();
         } else {
@@ -96,17 +96,17 @@ public class WebViewActivity extends BaseActivity {
     }
 
     public void clearCookies() {
-        if (Build.VERSION.SDK_INT < 21) CookieSyncManager.createInstance(this);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) CookieSyncManager.createInstance(this);
         CookieManager cc = CookieManager.getInstance();
         // remove -->
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             cc.removeSessionCookie();
             cc.removeAllCookie();
         } else {
             cc.removeSessionCookies(null);
             cc.removeAllCookies(null);
         }
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // sync -->
             CookieSyncManager.getInstance().sync();
         } else {
@@ -155,7 +155,7 @@ public class WebViewActivity extends BaseActivity {
         webSettings.setUserAgentString(ua + " Mogo/android_"+ InstalledAppUtil.getSelfAppInfo(this).versionName);
         webSettings.setGeolocationDatabasePath(getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath());
         final CookieManager cookieManager = CookieManager.getInstance();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.setAcceptThirdPartyCookies(mWebView, true);
         }
         cookieManager.setAcceptCookie(true);

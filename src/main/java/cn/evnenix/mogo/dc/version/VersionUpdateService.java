@@ -360,7 +360,7 @@ public class VersionUpdateService extends Service {
 			//执行的数据类型
 			File file = new File(apkFilePath);
 			Uri data;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 //需要与manifest中provider的android:authorities对应
                 String authority = context.getPackageName() + ".updateFileProvider";

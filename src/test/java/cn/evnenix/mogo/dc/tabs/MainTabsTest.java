@@ -503,7 +503,7 @@ public class MainTabsTest extends AppHost {
         RecyclerView grid = new RecyclerView(screen);
         grid.setLayoutManager(new LinearLayoutManager(screen));
         grid.setAdapter(adapter);
-        screen.addContentView(grid, new ViewGroup.LayoutParams(-1, -1));
+        screen.addContentView(grid, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // An id without "_" is in every group: it replaces both earlier picks.
         tapItem(grid, 0);

@@ -160,7 +160,7 @@ public class ProductTabTest extends AppHost {
 
         // The product-type panel, not on any screen yet, resets the same way.
         ProductTypeLineLayout types = new ProductTypeLineLayout(main);
-        main.addContentView(types, new ViewGroup.LayoutParams(-1, -2));
+        main.addContentView(types, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         tap(types.findViewById(R.id.btn_two_product));
         tap(types.findViewById(R.id.confirmBtn));
         assertArrayEquals(new String[]{"直租"}, types.getProductTypeLimits());
