@@ -48,19 +48,19 @@ public class HomeFragment_ViewBinding implements Unbinder {
             }
         });
         target.gridLayout = Utils.findRequiredViewAsType(source, R.id.productGl, "field 'gridLayout'", GridLayout.class);
-        View view2 = Utils.findRequiredView(source, R.id.more_product_tv, "field 'moreProductTv' and method 'OnClick'");
-        target.moreProductTv = Utils.castView(view2, R.id.more_product_tv, "field 'moreProductTv'", TextView.class);
-        this.moreProductView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View moreProduct = Utils.findRequiredView(source, R.id.more_product_tv, "field 'moreProductTv' and method 'OnClick'");
+        target.moreProductTv = Utils.castView(moreProduct, R.id.more_product_tv, "field 'moreProductTv'", TextView.class);
+        this.moreProductView = moreProduct;
+        moreProduct.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.OnClick(clicked);
             }
         });
-        View view3 = Utils.findRequiredView(source, R.id.pretrial, "field 'pretrial' and method 'OnClick'");
-        target.pretrial = Utils.castView(view3, R.id.pretrial, "field 'pretrial'", CardView.class);
-        this.pretrialView = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        View pretrial = Utils.findRequiredView(source, R.id.pretrial, "field 'pretrial' and method 'OnClick'");
+        target.pretrial = Utils.castView(pretrial, R.id.pretrial, "field 'pretrial'", CardView.class);
+        this.pretrialView = pretrial;
+        pretrial.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.OnClick(clicked);
@@ -69,17 +69,17 @@ public class HomeFragment_ViewBinding implements Unbinder {
         target.pretrialLine = Utils.findRequiredViewAsType(source, R.id.pretrial_line, "field 'pretrialLine'", LinearLayout.class);
         // piece_tv and create_customer_tv have no field. Their views are kept here only so unbind
         // can detach the listeners.
-        View view4 = Utils.findRequiredView(source, R.id.piece_tv, "method 'OnClick'");
-        this.pieceView = view4;
-        view4.setOnClickListener(new DebouncingOnClickListener() {
+        View piece = Utils.findRequiredView(source, R.id.piece_tv, "method 'OnClick'");
+        this.pieceView = piece;
+        piece.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.OnClick(clicked);
             }
         });
-        View view5 = Utils.findRequiredView(source, R.id.create_customer_tv, "method 'OnClick'");
-        this.createCustomerView = view5;
-        view5.setOnClickListener(new DebouncingOnClickListener() {
+        View createCustomer = Utils.findRequiredView(source, R.id.create_customer_tv, "method 'OnClick'");
+        this.createCustomerView = createCustomer;
+        createCustomer.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.OnClick(clicked);
